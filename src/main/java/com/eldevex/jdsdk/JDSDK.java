@@ -13,7 +13,7 @@ import com.eldevex.jdsdk.hy.HYPay;
 import com.eldevex.jdsdk.hy.Initialize;
 import com.eldevex.jdsdk.listener.SDKListener;
 import com.eldevex.jdsdk.utils.ParameterUtils;
-import com.eldevex.jdsdk.utils.SPUtils;
+import com.eldevex.jdsdk.ui.PreferenceHelper;
 import com.galmeren.general.callback.JYGCallback;
 import com.galmeren.general.model.JYRoleParam;
 import com.galmeren.jygeneralimp.api.JYGLogicImp;
@@ -181,10 +181,10 @@ public class JDSDK {
 	 * roleLevel must be a decimal integer string, or Integer.valueOf throws NumberFormatException.
 	 */
 	public static void LoginReport(String roleID, String roleName, String roleLevel, int serverID, String serverName, int moneyNum, long roleCreateTime, long roleLevelUpTime, int vip) {
-		SPUtils.getInstance(mActivity).put("serverName",serverName);
-		SPUtils.getInstance(mActivity).put("roleLevel",roleLevel);
-		SPUtils.getInstance(mActivity).put("roleName",roleName);
-		SPUtils.getInstance(mActivity).put("roleID",roleID);
+		PreferenceHelper.getInstance(mActivity).put("serverName",serverName);
+		PreferenceHelper.getInstance(mActivity).put("roleLevel",roleLevel);
+		PreferenceHelper.getInstance(mActivity).put("roleName",roleName);
+		PreferenceHelper.getInstance(mActivity).put("roleID",roleID);
 		JYRoleParam jyRoleParam = new JYRoleParam();
 		jyRoleParam.setRole_id(roleID);
 		jyRoleParam.setRole_name(roleName);
@@ -199,13 +199,13 @@ public class JDSDK {
 		jyRoleParam.setRole_id(player_id);
 		// getString returns whatever LoginReport last stored, so UpGradeReport called before any
 		// LoginReport sends a name it never set.
-		String Role_name = SPUtils.getInstance(mActivity).getString("roleName");
+		String Role_name = PreferenceHelper.getInstance(mActivity).getString("roleName");
 		jyRoleParam.setRole_name(Role_name);
 		// player_level must parse as an int, or this throws NumberFormatException before
 		// roleUpLevel is called.
 		jyRoleParam.setRole_level(Integer.valueOf(player_level));
 		jyRoleParam.setRole_server_id(server_id);
-		String server_name = SPUtils.getInstance(mActivity).getString("serverName");
+		String server_name = PreferenceHelper.getInstance(mActivity).getString("serverName");
 		jyRoleParam.setRole_server_name(server_name);
 		JYGLogicImp.getInstance().roleUpLevel(mActivity,jyRoleParam);
 	}

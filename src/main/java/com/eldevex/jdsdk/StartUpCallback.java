@@ -28,7 +28,7 @@ final class StartUpCallback implements HttpClient.HttpCallback {
 	}
 
 	@Override
-	public void onStartUpResult(String result) {
+	public void onResponse(String result) {
 		try {
 			final JSONObject json = new JSONObject(result);
 			LogUtils.logInfo(WebViewDialog.class, "startUpJsonObject：" + json.toString());

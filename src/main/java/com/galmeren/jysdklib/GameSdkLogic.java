@@ -21,7 +21,7 @@ import com.galmeren.jysdklib.ui.activity.SdkLoginActivity;
 import com.galmeren.jysdklib.ui.dialog.DialogManager;
 import com.galmeren.jysdklib.ui.dialog.ExitGameDialog;
 import com.galmeren.jysdklib.ui.dialog.IdCheckDialog;
-import com.galmeren.jysdklib.ui.dialog.TipsDialog;
+import com.galmeren.jypaylib.ui.dialog.TipsDialog;
 import com.galmeren.jysdklib.ui.enfloatview.FloatingMagnetView;
 import com.galmeren.jysdklib.ui.enfloatview.FloatingView;
 import com.galmeren.jysdklib.ui.enfloatview.MagnetViewListener;

@@ -10,7 +10,7 @@ import com.eldevex.jdsdk.listener.SDKListener;
 import com.eldevex.jdsdk.utils.DeviceUtils;
 import com.eldevex.jdsdk.utils.HttpUtils;
 import com.eldevex.jdsdk.utils.ParameterUtils;
-import com.eldevex.jdsdk.utils.SPUtils;
+import com.eldevex.jdsdk.ui.PreferenceHelper;
 import com.galmeren.general.callback.JYGCallback;
 import com.galmeren.jygeneralimp.api.JYGLogicImp;
 
@@ -73,7 +73,7 @@ public class HYAuth {
             jsonObject = new JSONObject(result);
             if(jsonObject.getInt("code")==1){
               String access_token = jsonObject.getJSONObject("result").getString("access_token");
-              SPUtils.getInstance(me).put("access_token",access_token);
+              PreferenceHelper.getInstance(me).put("access_token",access_token);
               jsonObject.put("message","success");
               listener.onComplete(jsonObject);
             }else{

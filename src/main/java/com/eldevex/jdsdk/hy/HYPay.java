@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.eldevex.jdsdk.listener.SDKListener;
 import com.eldevex.jdsdk.utils.HttpUtils;
 import com.eldevex.jdsdk.utils.ParameterUtils;
-import com.eldevex.jdsdk.utils.SPUtils;
+import com.eldevex.jdsdk.ui.PreferenceHelper;
 import com.eldevex.jdsdk.utils.T;
 import com.galmeren.general.callback.JYGCallback;
 import com.galmeren.general.model.JYPayParam;
@@ -32,7 +32,7 @@ public class HYPay {
 
   public HYPay(Activity activity){
     me = activity;
-    access_token = SPUtils.getInstance(activity).getString("access_token");
+    access_token = PreferenceHelper.getInstance(activity).getString("access_token");
     game_id = ParameterUtils.getMetaData(me,"JDAppId");
     package_id = ParameterUtils.getMetaData(me,"JDChannelId");
   }
@@ -91,12 +91,12 @@ public class HYPay {
     int price = (int)(amount*100);
     jyPayParam.setProduct_price(price+""); // 商品价格，单位为人民币分
     jyPayParam.setRole_server_id(server); // 角色服务器ID
-    String server_name = SPUtils.getInstance(me).getString("serverName");
+    String server_name = PreferenceHelper.getInstance(me).getString("serverName");
     jyPayParam.setRole_server_name(server_name); // 角色服务器名
-    String roleID = SPUtils.getInstance(me).getString("roleID");
+    String roleID = PreferenceHelper.getInstance(me).getString("roleID");
     jyPayParam.setRole_id(roleID); // 角色ID
     jyPayParam.setRole_name(player); // 角色名称
-    String roleLevel = SPUtils.getInstance(me).getString("roleLevel");
+    String roleLevel = PreferenceHelper.getInstance(me).getString("roleLevel");
     jyPayParam.setRole_level(roleLevel); // 角色等级
 
     Log.d("JDSDK","支付参数："+jyPayParam.toString());

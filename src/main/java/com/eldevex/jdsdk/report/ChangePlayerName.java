@@ -25,7 +25,7 @@ public class ChangePlayerName {
      * @param playerName 角色名称
      */
     public static void report(Context context, String playerId, String serverId, String playerName) {
-        String token = PreferenceHelper.getInstance(context).getString("token");
+        String token = PreferenceHelper.getInstance(context).getString("access_token");
         String deviceId = DeviceInfo.getDeviceId(context);
         // If encoding throws, url stays empty and the empty string is still handed to
         // HttpClient.get.

@@ -26,7 +26,7 @@ public class CreateRole {
      * @param playerName 角色名称
      */
     public static void report(Context context, String playerId, String serverId, String serverName, String playerName) {
-        String token = PreferenceHelper.getInstance(context).getString("token");
+        String token = PreferenceHelper.getInstance(context).getString("access_token");
         String deviceId = DeviceInfo.getDeviceId(context);
         // An encoding failure leaves url empty, and that empty url is still requested below.
         String url = "";

@@ -58,7 +58,7 @@ public class LoginReport {
         PreferenceHelper.getInstance(context).put("roleLevelUpTime",String.valueOf(roleLevelUpTime));
         PreferenceHelper.getInstance(context).put("vip",vip);
 
-        String token = PreferenceHelper.getInstance(context).getString("token");
+        String token = PreferenceHelper.getInstance(context).getString("access_token");
         String deviceId = DeviceInfo.getDeviceId(context);
         String url = "";
         try {

@@ -32,7 +32,7 @@ public class UpGradeReport {
         // LoginReport fills.
         PreferenceHelper.getInstance(context).put("serverID",serverId);
 
-        String token = PreferenceHelper.getInstance(context).getString("token");
+        String token = PreferenceHelper.getInstance(context).getString("access_token");
         String deviceId = DeviceInfo.getDeviceId(context);
         // If encoding throws, the request still goes out with an empty url.
         String url = "";

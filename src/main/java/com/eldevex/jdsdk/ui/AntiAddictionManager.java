@@ -34,7 +34,7 @@ public class AntiAddictionManager {
         if (accessToken != null) {
             String url = "http://api.gameportal.example/index.php?r=auth/heartbeat&access_token="+ accessToken +"&action_type=start&android_version=" + android.os.Build.VERSION.SDK_INT;
             Log.d("JDSDK", "防沉迷：" + url.replace(accessToken, "***"));
-            HttpClient.doGet(url, new HttpClient.HttpCallback() {
+            HttpClient.get(url, new HttpClient.HttpCallback() {
                 @Override
                 public void onResponse(String result) {
                     Log.d("JDSDK", "start：" + result);
@@ -78,7 +78,7 @@ public class AntiAddictionManager {
         if (accessToken != null) {
             String url = "http://api.gameportal.example/index.php?r=auth/heartbeat&access_token="+ accessToken +"&action_type=end&android_version=" + android.os.Build.VERSION.SDK_INT;
             Log.d("JDSDK", "防沉迷：" + url.replace(accessToken, "***"));
-            HttpClient.doGet(url, new HttpClient.HttpCallback() {
+            HttpClient.get(url, new HttpClient.HttpCallback() {
                 @Override
                 public void onResponse(String result) {
                     Log.d("JDSDK", "end：" + result);
@@ -119,7 +119,7 @@ public class AntiAddictionManager {
                 if (accessToken != null) {
                     String url = "http://api.gameportal.example/index.php?r=auth/heartbeat&access_token="+ accessToken +"&action_type=alive&android_version=" + android.os.Build.VERSION.SDK_INT;
                     Log.d("JDSDK", "防沉迷：" + url.replace(accessToken, "***"));
-                    HttpClient.doGet(url, new HttpClient.HttpCallback() {
+                    HttpClient.get(url, new HttpClient.HttpCallback() {
                         @Override
                         public void onResponse(String result) {
                             Log.d("JDSDK", "alive：" + result);
@@ -195,7 +195,7 @@ public class AntiAddictionManager {
 
                 // 上报存活状态
                 String url = "http://api.gameportal.example/index.php?r=auth/heartbeat&access_token=" + accessToken + "&action_type=alive&android_version=" + android.os.Build.VERSION.SDK_INT;
-                HttpClient.doGet(url, new HttpClient.HttpCallback() {
+                HttpClient.get(url, new HttpClient.HttpCallback() {
                     @Override
                     public void onResponse(String result) {
                         Log.d("JDSDK", "结束倒计时：" + result);

@@ -19,7 +19,7 @@ import com.galmeren.jypaylib.callback.PayCallBack;
 import com.galmeren.jypaypluginlib.openapi.JYPluginPay;
 import com.galmeren.jypublictoolslib.bean.UserData;
 import com.galmeren.jypublictoolslib.http.HandleResponse;
-import com.galmeren.jypublictoolslib.utils.LocalDataStore;
+import com.galmeren.jypublictoolslib.datastore.LocalDataStore;
 import com.galmeren.jypublictoolslib.utils.LogUtil;
 import com.galmeren.jypublictoolslib.utils.ToastUtil;
 import com.galmeren.jypublictoolslib.utils.gson.GsonUtils;

@@ -74,6 +74,15 @@ public class LocalDataStore {
 
 
 
+    // SKELETON: placeholders for the members the account screens call
+    public static com.galmeren.jypublictoolslib.bean.UserData getLastLoginUser() { return new com.galmeren.jypublictoolslib.bean.UserData(); }
+    public static List<Map<String, String>> getAllLocalUsers() { return new ArrayList<>(); }
+    public static void removeLocalUser(String userName) { }
+    public static void removeLastLoginUser(String userName) { }
+    public static String getLastLoginPhoneNum() { return ""; }
+    public static boolean isUidInBundleId(String uidBid) { return false; }
+    public static void addUidInBundleId(String uidBid) { }
+
     public static String getDeviceInfo(String key) {
         String result = null;
         if (isSDCardAvailable()) {

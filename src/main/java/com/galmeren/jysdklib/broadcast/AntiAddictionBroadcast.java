@@ -12,7 +12,7 @@ import com.galmeren.jypluginlib.openapi.JYPluginLogic;
 import com.galmeren.jysdklib.callback.CallbackManager;
 import com.galmeren.jysdklib.ui.dialog.DialogManager;
 import com.galmeren.jysdklib.ui.dialog.IdCheckDialog;
-import com.galmeren.jysdklib.ui.dialog.TipsDialog;
+import com.galmeren.jypaylib.ui.dialog.TipsDialog;
 
 public class AntiAddictionBroadcast extends BroadcastReceiver {
   private int real_name_auth; //0游客 1实名

@@ -11,7 +11,7 @@ import com.galmeren.jypublictoolslib.bean.UserData;
 import com.galmeren.jypublictoolslib.http.HandleResponse;
 import com.galmeren.jypublictoolslib.utils.AppInfo;
 import com.galmeren.jypublictoolslib.utils.EmptyUtils;
-import com.galmeren.jypublictoolslib.utils.LocalDataStore;
+import com.galmeren.jypublictoolslib.datastore.LocalDataStore;
 import com.galmeren.jypublictoolslib.utils.LogUtil;
 import com.galmeren.jysdklib.GameSdkLogic;
 import com.galmeren.jysdklib.mvp.model.JYSdkLoginBean;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeren.jypublictoolslib.utils.EditTextUtil;
-import com.galmeren.jypublictoolslib.utils.LocalDataStore;
+import com.galmeren.jypublictoolslib.datastore.LocalDataStore;
 import com.galmeren.jypublictoolslib.utils.LogUtil;
 import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
 import com.galmeren.jypublictoolslib.utils.ToastUtil;

@@ -165,7 +165,7 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
     @Override
     public void IdCheckSuccess(String s, String data) {
         LogUtil.d("IdCheckSuccess ===================> "+data);
-        JYSdkEditIdCheckBean jySdkEditIdCheckBean = GsonUtils.GsonToBean(data, JYSdkEditIdCheckBean.class);
+        JYSdkEditIdCheckBean jySdkEditIdCheckBean = GsonUtils.fromJson(data, JYSdkEditIdCheckBean.class);
         // Assumes data parses to a bean with a non-null getData(); a malformed response would
         // throw here.
         JYSDKConfig.IS_REAL_NAME_AUTH = jySdkEditIdCheckBean.getData().getReal_name_auth();

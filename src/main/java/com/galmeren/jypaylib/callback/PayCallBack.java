@@ -1,0 +1,5 @@
+package com.galmeren.jypaylib.callback;
+
+public interface PayCallBack<T> {
+    void callback(int code, T response);
+}

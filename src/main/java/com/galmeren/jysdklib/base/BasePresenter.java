@@ -1,0 +1,4 @@
+package com.galmeren.jysdklib.base;
+
+public interface BasePresenter<V> {
+}

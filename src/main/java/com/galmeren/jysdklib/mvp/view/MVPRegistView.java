@@ -1,0 +1,6 @@
+package com.galmeren.jysdklib.mvp.view;
+
+public interface MVPRegistView {
+    void registSuccess(String msg, String data);
+    void registFailed(String msg, String data);
+}

@@ -1,0 +1,7 @@
+// SKELETON: generated placeholder, replace with the real implementation
+package com.galmeren.jysdklib.ui.activity;
+
+import android.app.Activity;
+
+public class AccountRegistrationActivity extends Activity {
+}

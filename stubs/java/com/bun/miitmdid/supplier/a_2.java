@@ -1,0 +1,14 @@
+package com.bun.miitmdid.supplier;
+
+import com.bun.miitmdid.utils.SupplierListener;
+
+public interface a_2 {
+    boolean b();
+    void a(SupplierListener listener);
+    boolean isSupported();
+    String getOAID();
+    String getAAID();
+    String getVAID();
+    String getUDID();
+    void shutDown();
+}

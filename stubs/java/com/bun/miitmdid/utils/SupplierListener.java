@@ -1,0 +1,4 @@
+package com.bun.miitmdid.utils;
+
+public interface SupplierListener {
+}
