@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the MSA device-id service's supplier interface (com.bun.miitmdid), as IdentifierProvider
+ * implements it: the ids a supporting device gives.
+ */
 package com.bun.miitmdid.supplier;
 
 import com.bun.miitmdid.utils.SupplierListener;

@@ -16,4 +16,5 @@ public class UserData {
     public void setUser_name(String userName) { this.user_name = userName; }
     public void setNick_name(String nickName) { this.nick_name = nickName; }
     public void setMobile_phone(String mobilePhone) { this.mobile_phone = mobilePhone; }
+    public void setAccess_token(String accessToken) { this.access_token = accessToken; }
 }

@@ -2,10 +2,13 @@ package com.galmeren.jypublictoolslib.datastore;
 
 import android.content.Context;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import com.google.jygson.Gson;
 import com.galmeren.jypublictoolslib.BuildConfig;
 import com.galmeren.jypublictoolslib.base64.Base64;
+import com.galmeren.jypublictoolslib.bean.UserData;
+import com.galmeren.jypublictoolslib.utils.gson.GsonUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -74,14 +77,165 @@ public class LocalDataStore {
 
 
 
-    // SKELETON: placeholders for the members the account screens call
-    public static com.galmeren.jypublictoolslib.bean.UserData getLastLoginUser() { return new com.galmeren.jypublictoolslib.bean.UserData(); }
-    public static List<Map<String, String>> getAllLocalUsers() { return new ArrayList<>(); }
-    public static void removeLocalUser(String userName) { }
-    public static void removeLastLoginUser(String userName) { }
-    public static String getLastLoginPhoneNum() { return ""; }
-    public static boolean isUidInBundleId(String uidBid) { return false; }
-    public static void addUidInBundleId(String uidBid) { }
+    /**
+     * 本地账号、同一应用已上报的 uid（SD 卡不可用时存入 SP）
+     */
+    private static final String JY_APP_USER_INFO = "app_user_info";
+    private static final String JY_USER_INFO_IN_SP = "user_info.txt";
+    private static final String JY_UID_BUNDLE_IN_SP = "uid_bundle.txt";
+
+    /**
+     * The saved accounts of the login drop-down, each a map of "username", "passwd" and
+     * "updatetime" (milliseconds of the last save); never null.
+     */
+    public static List<Map<String, String>> getAllLocalUsers() {
+        String data;
+        if (isSDCardAvailable()) {
+            data = readDataFromSD(JY_DATA_STORE_FILENAME);
+        } else {
+            data = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE,
+                    JY_USER_INFO_IN_SP, JY_APP_USER_INFO, "");
+        }
+        List<Map<String, String>> users = null;
+        if (data != null && !data.isEmpty()) {
+            users = parseListForJson(decodeData(data));
+        }
+        return users == null ? new ArrayList<Map<String, String>>() : users;
+    }
+
+    /** Saves the account (replacing one of the same name) with the time of this save. */
+    public static void addLocalUser(String userName, String password) {
+        List<Map<String, String>> users = getAllLocalUsers();
+        removeUser(users, userName);
+        Map<String, String> user = new HashMap<String, String>();
+        user.put("username", userName);
+        user.put("passwd", password);
+        user.put("updatetime", String.valueOf(System.currentTimeMillis()));
+        users.add(user);
+        saveLocalUsers(users);
+    }
+
+    public static void removeLocalUser(String userName) {
+        List<Map<String, String>> users = getAllLocalUsers();
+        removeUser(users, userName);
+        saveLocalUsers(users);
+    }
+
+    /** The last user logged in, with its token until logout; an empty UserData when there is none. */
+    public static UserData getLastLoginUser() {
+        String data = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE,
+                JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, "");
+        UserData user = null;
+        if (!data.isEmpty()) {
+            try {
+                user = GsonUtils.fromJson(decodeData(data), UserData.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return user == null ? new UserData() : user;
+    }
+
+    public static void setLastLoginUser(UserData user) {
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE,
+                JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, encodeData(new Gson().toJson(user)));
+    }
+
+    /** Forgets the last user's token (logout); the user stays the last one. */
+    public static void clearLastLoginToken() {
+        UserData user = getLastLoginUser();
+        user.setAccess_token(null);
+        setLastLoginUser(user);
+    }
+
+    /** Forgets the last login user when it is this account. */
+    public static void removeLastLoginUser(String userName) {
+        if (userName != null && userName.equals(getLastLoginUser().getUser_name())) {
+            SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE,
+                    JY_LAST_LOGIN_INFO_IN_SP, JY_APP_LAST_LOGIN_INFO, "");
+        }
+    }
+
+    public static String getLastLoginPhoneNum() {
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE,
+                JY_PHONE_FILE_IN_SP, JY_APP_PHONE_NUMBER, "");
+    }
+
+    public static void setLastLoginPhoneNum(String phone) {
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE,
+                JY_PHONE_FILE_IN_SP, JY_APP_PHONE_NUMBER, phone);
+    }
+
+    /** Whether this "uid_package" record was kept before (one report per account and app). */
+    public static boolean isUidInBundleId(String uidBid) {
+        return !SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE,
+                JY_UID_BUNDLE_IN_SP, uidBid, "").isEmpty();
+    }
+
+    public static void addUidInBundleId(String uidBid) {
+        SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE,
+                JY_UID_BUNDLE_IN_SP, uidBid, String.valueOf(System.currentTimeMillis()));
+    }
+
+    private static void removeUser(List<Map<String, String>> users, String userName) {
+        for (Iterator<Map<String, String>> it = users.iterator(); it.hasNext(); ) {
+            if (TextUtils.equals(it.next().get("username"), userName)) {
+                it.remove();
+            }
+        }
+    }
+
+    private static void saveLocalUsers(List<Map<String, String>> users) {
+        String data = encodeData(new Gson().toJson(users));
+        if (isSDCardAvailable()) {
+            saveDataToSD(JY_DATA_STORE_FILENAME, data);
+        } else {
+            SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE,
+                    JY_USER_INFO_IN_SP, JY_APP_USER_INFO, data);
+        }
+    }
+
+    /** Account data is kept encrypted, then Base64 encoded. */
+    private static String encodeData(String data) {
+        byte[] bytes = data.getBytes();
+        encrypt(bytes);
+        return Base64.encode(bytes);
+    }
+
+    private static String decodeData(String data) {
+        try {
+            byte[] bytes = Base64.decode(data);
+            unEncrypt(bytes);
+            return new String(bytes);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    private static String readDataFromSD(String dsfile) {
+        String rootDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        File dsFile = new File(rootDirPath + JY_DATA_STORE_DIR + dsfile);
+        if (!dsFile.exists()) {
+            return null;
+        }
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(dsFile)));
+            return reader.readLine();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
 
     public static String getDeviceInfo(String key) {
         String result = null;

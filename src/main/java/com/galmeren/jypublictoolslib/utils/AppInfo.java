@@ -1,6 +1,10 @@
-// SKELETON: generated placeholder, replace with the real implementation
 package com.galmeren.jypublictoolslib.utils;
 
+import com.galmeren.jypublictoolslib.common.Common;
+
 public class AppInfo {
-    public static String getAppPackage() { return null; }
+    /** The package name of the game the SDK runs in (the application Common holds). */
+    public static String getAppPackage() {
+        return Common.getInstance().getApplication().getPackageName();
+    }
 }

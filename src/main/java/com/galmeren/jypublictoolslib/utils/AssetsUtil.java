@@ -1,6 +1,8 @@
-// SKELETON: generated placeholder, replace with the real implementation
 package com.galmeren.jypublictoolslib.utils;
 
 public class AssetsUtil {
-    public static String getHtml(String assetName) { return null; }
+    /** The WebView URL of a page shipped in the app's assets. */
+    public static String getHtml(String assetName) {
+        return "file:///android_asset/" + assetName;
+    }
 }

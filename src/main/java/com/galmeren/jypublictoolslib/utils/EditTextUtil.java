@@ -1,8 +1,32 @@
-// SKELETON: generated placeholder, replace with the real implementation
 package com.galmeren.jypublictoolslib.utils;
 
+import android.text.InputFilter;
+import android.text.Spanned;
 import android.widget.EditText;
 
+import java.util.regex.Pattern;
+
 public class EditTextUtil {
-    public static void setEditTextInhibitInputSpeChat(EditText editText) {  }
+    /** Characters an account name may hold: letters, digits, '_', '@' and '.'. */
+    private static final Pattern SPECIAL_CHAR = Pattern.compile("[^a-zA-Z0-9_@.]");
+
+    /**
+     * Drops special characters (anything but letters, digits, '_', '@', '.') from what is typed
+     * or set into the field; the field's other filters are kept.
+     */
+    public static void setEditTextInhibitInputSpeChat(EditText editText) {
+        InputFilter filter = new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                String text = source.subSequence(start, end).toString();
+                String kept = SPECIAL_CHAR.matcher(text).replaceAll("");
+                return kept.equals(text) ? null : kept;
+            }
+        };
+        InputFilter[] old = editText.getFilters();
+        InputFilter[] filters = new InputFilter[old.length + 1];
+        System.arraycopy(old, 0, filters, 0, old.length);
+        filters[old.length] = filter;
+        editText.setFilters(filters);
+    }
 }

@@ -1,7 +1,12 @@
-// SKELETON: generated placeholder, replace with the real implementation
 package com.galmeren.jypublictoolslib.utils;
 
 public class EmptyUtils {
-    public static boolean isEmpty(String s) { return false; }
-    public static boolean isNotEmpty(String s) { return false; }
+    /** Null, or no characters but blanks. */
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
 }

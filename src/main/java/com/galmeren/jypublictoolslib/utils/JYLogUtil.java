@@ -1,6 +1,14 @@
-// SKELETON: generated placeholder, replace with the real implementation
 package com.galmeren.jypublictoolslib.utils;
 
+import android.util.Log;
+
+/**
+ * Debug log of the JY requests and their answers.
+ */
 public class JYLogUtil {
-    public static void d(String msg) {  }
+    private static final String TAG = "JYLog";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
 }

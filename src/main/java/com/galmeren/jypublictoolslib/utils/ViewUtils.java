@@ -1,8 +1,11 @@
-// SKELETON: generated placeholder, replace with the real implementation
 package com.galmeren.jypublictoolslib.utils;
 
 import android.view.View;
 
 public class ViewUtils {
-    public static void setViewEnable(View view, boolean enable) {  }
+    /** Enables or disables a view and its clicks together. */
+    public static void setViewEnable(View view, boolean enable) {
+        view.setEnabled(enable);
+        view.setClickable(enable);
+    }
 }

@@ -1,6 +1,12 @@
-// SKELETON: generated placeholder, replace with the real implementation
 package com.galmeren.jypublictoolslib.utils.gson;
 
+import com.google.gson.Gson;
+
 public class GsonUtils {
-    public static <T> T fromJson(String json, Class<T> clazz) { return null; }
+    private static final Gson gson = new Gson();
+
+    /** Maps a JSON text onto the class; null for null text, Gson's exception for text that is no JSON of it. */
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return gson.fromJson(json, clazz);
+    }
 }
