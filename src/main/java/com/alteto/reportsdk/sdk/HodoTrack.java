@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.alteto.reportsdk.utils.HttpUtils;
 import com.alteto.reportsdk.utils.LogUtils;
@@ -32,7 +33,14 @@ public class HodoTrack {
     private final static String PAYMENT = "payment";
 
     // 接收广告 ID 查询结果的 Handler
-    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                ParamsBean.setOAID((String) msg.obj);
+            }
+        }
+    };
 
     static Handler getHandler() {
         return handler;
@@ -47,6 +55,7 @@ public class HodoTrack {
        // call initReport again with them.
        HodoTrack.appKey = key;
         HodoTrack.packageId = packageID;
+        new Thread(new AdvertisingIdTask(activity)).start();
 
         PackageManager pm = activity.getPackageManager();
         boolean permission = PackageManager.PERMISSION_GRANTED ==

@@ -1,6 +1,11 @@
-// SKELETON: generated placeholder, replace with the real implementation
 package com.alteto.reportsdk.http.responsebean;
 
 public class HodoHeader {
-    public HodoHeader(String name, String value) {}
+    private final String name;
+    private final String value;
+
+    public HodoHeader(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
 }

@@ -8,6 +8,10 @@ public class HodoHttpEntity {
     private String contentEncoding;
     private String contentType;
     public HodoHttpEntity() {}
+    /** The body stream; null when the server sent none. */
+    public InputStream getContent() { return content; }
+    /** -1 when unknown. */
+    public int getContentLength() { return contentLength; }
     public void setContent(InputStream content) { this.content = content; }
     public void setContentLength(int length) { this.contentLength = length; }
     public void setContentEncoding(String encoding) { this.contentEncoding = encoding; }

@@ -1,6 +1,13 @@
-// SKELETON: generated placeholder, replace with the real implementation
 package com.alteto.reportsdk.http.responsebean;
 
 public class HodoStatusLine {
-    public HodoStatusLine(int statusCode) {}
+    private final int statusCode;
+
+    public HodoStatusLine(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
 }
