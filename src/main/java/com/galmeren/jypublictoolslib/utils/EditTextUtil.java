@@ -7,12 +7,12 @@ import android.widget.EditText;
 import java.util.regex.Pattern;
 
 public class EditTextUtil {
-    /** Characters an account name may hold: letters, digits, '_', '@' and '.'. */
-    private static final Pattern SPECIAL_CHAR = Pattern.compile("[^a-zA-Z0-9_@.]");
+    /** Special characters: punctuation, symbols and blanks, but '_'. */
+    private static final Pattern SPECIAL_CHAR = Pattern.compile("[[\\p{P}\\p{S}\\s]&&[^_]]");
 
     /**
-     * Drops special characters (anything but letters, digits, '_', '@', '.') from what is typed
-     * or set into the field; the field's other filters are kept.
+     * Drops special characters from what is typed or set into the field, so an account name keeps
+     * letters, digits and '_'; the field's other filters are kept.
      */
     public static void setEditTextInhibitInputSpeChat(EditText editText) {
         InputFilter filter = new InputFilter() {
