@@ -25,6 +25,10 @@ public class JYPayPluginParam {
     public void setRole_server_id(String serverId) { this.role_server_id = serverId; }
     public void setRole_server_name(String serverName) { this.role_server_name = serverName; }
     public String getAccess_token() { return access_token; }
+    public String getCp_order_sn() { return cp_order_sn; }
+    public String getProduct_id() { return product_id; }
+    public String getProduct_name() { return product_name; }
+    public String getProduct_desc() { return product_desc; }
     public String getProduct_price() { return product_price; }
     public String getRole_id() { return role_id; }
     public String getRole_name() { return role_name; }
