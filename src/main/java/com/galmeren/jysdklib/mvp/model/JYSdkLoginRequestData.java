@@ -10,4 +10,8 @@ public class JYSdkLoginRequestData {
     public JYSdkLoginRequestData setToken(String token) { this.token = token; return this; }
     public JYSdkLoginRequestData setUserName(String userName) { this.userName = userName; return this; }
     public JYSdkLoginRequestData setPassWord(String passWord) { this.passWord = passWord; return this; }
+    public String getUser_id() { return user_id; }
+    public String getToken() { return token; }
+    public String getUserName() { return userName; }
+    public String getPassWord() { return passWord; }
 }

@@ -248,6 +248,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView,
         setOnClick(goback);
         setOnClick(switch_fast_register);
         setOnClick(btn_account_login);
+        setOnClick($(guest_login_id));
         setOnClick(repeateModeBtn);
         setOnClick(forgetpassword);
         setOnClick(iv_clear_userinfo);
