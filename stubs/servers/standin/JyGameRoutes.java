@@ -5,7 +5,9 @@
  */
 package standin;
 
+import java.security.MessageDigest;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -55,7 +57,7 @@ public final class JyGameRoutes {
     }
 
     MockResponse answer(StandInServers.Call call) throws Exception {
-        if (call.param("sign") == null || call.param("sign").isEmpty()) {
+        if (!signed(call)) {
             return JyServer.reply(1, "签名错误", null);
         }
         JSONObject params = object(call, "params");
@@ -132,6 +134,24 @@ public final class JyGameRoutes {
                 : "您今日的游戏时间已达上限，请注意休息";
         return JyServer.reply(0, "success", new JSONObject().put("real_name_auth", realName)
                 .put("is_timeout", timeout ? 1 : 0).put("age", user.age).put("msg", msg));
+    }
+
+    /**
+     * Whether "sign" is the MD5 (lower-case hex) of "key=value&..." over the other non-empty
+     * params in key order, a nested object counting as its JSON text.
+     */
+    static boolean signed(StandInServers.Call call) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> entry : new TreeMap<>(call.params).entrySet()) {
+            if (entry.getKey().equals("sign") || entry.getValue() == null || entry.getValue().isEmpty()) continue;
+            if (text.length() > 0) text.append('&');
+            text.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8"))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString().equals(call.param("sign"));
     }
 
     private static JSONObject object(StandInServers.Call call, String name) throws Exception {
