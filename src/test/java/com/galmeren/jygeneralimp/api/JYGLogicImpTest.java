@@ -1,0 +1,127 @@
+package com.galmeren.jygeneralimp.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galmeren.jygeneralimp.config.JYSDKConfig;
+import com.galmeren.jypaylib.ui.dialog.TipsDialog;
+import com.galmeren.jypublictoolslib.common.Common;
+import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
+import com.galmeren.jysdklib.broadcast.AntiAddictionBroadcast;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.JyServer;
+import standin.SdkTestBase;
+
+@RunWith(RobolectricTestRunner.class)
+public class JYGLogicImpTest extends SdkTestBase {
+    private static final String JY = "api.jysdk.example";
+    private Activity activity;
+    private final List<Integer> answers = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        JYSDKConfig.ANTI_INDULGENCE = 0;
+        JYSDKConfig.DIRECTION = 0;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JYGLogicImp.getInstance().onCreate(activity, null);
+    }
+
+    @After
+    public void tearDown() {
+        JYGLogicImp.stopTimer();
+    }
+
+    @Test
+    public void initFillsConfigAndAnswersZero() throws Exception {
+        servers.jy.game.config.put("anti_indulge", 1).put("direction", 1).put("customer_service", "http://cs.example/help");
+        JYGLogicImp.getInstance().init(activity, (code, data) -> answers.add(code));
+        await("init answer", () -> !answers.isEmpty());
+        assertEquals(0, (int) answers.get(0));
+        assertEquals(1, JYSDKConfig.ANTI_INDULGENCE);
+        assertEquals(1, JYSDKConfig.DIRECTION);
+        assertEquals("http://cs.example/help", JYSDKConfig.CUSTOMER_SERVICE);
+        // the plug-in's init ran: the anti-addiction receiver listens
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent("OnLineTimerManager.request")));
+    }
+
+    @Test
+    public void initAnswersOneWhenServerFails() throws Exception {
+        servers.shutdown();
+        JYGLogicImp.getInstance().init(activity, (code, data) -> answers.add(code));
+        await("init answer", () -> !answers.isEmpty());
+        assertEquals(1, (int) answers.get(0));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("OnLineTimerManager.request")));
+    }
+
+    private void visitor(int minutes) {
+        JyServer.User user = new JyServer.User();
+        user.userId = "9";
+        user.userName = "guest9";
+        user.token = "token-9";
+        servers.jy.users.put(user.userName, user);
+        servers.jy.game.visitorMinutes = minutes;
+        JYSDKConfig.Token = user.token;
+        Common.getInstance().setApplication(app);
+        AntiAddictionBroadcast.getInstance().registerReceiver(activity);
+    }
+
+    private static void minuteGoesBy() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(JYGLogicImp.TIMER_PERIOD));
+    }
+
+    @Test
+    public void onlineTimerAnswerReachesAntiAddictionBroadcast() {
+        visitor(2);
+        JYGLogicImp.starTimer();
+        minuteGoesBy();
+        await("first check", () -> servers.calls(JY, "timeout_check").size() == 1);
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        minuteGoesBy();
+        await("visitor dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TipsDialog && dialog.isShowing());
+        assertEquals("您当前为游客模式，游戏时间已达上限，请实名认证后继续游戏",
+                ((TextView) dialog.findViewById(ResourcesUtil.getIdId(app, "iv_pay_tisp_body"))).getText().toString());
+        // the receiver stopped the timer
+        minuteGoesBy();
+        minuteGoesBy();
+        idle();
+        assertEquals(2, servers.calls(JY, "timeout_check").size());
+    }
+
+    @Test
+    public void stopTimerDropsTheAnswerUnderWay() throws Exception {
+        visitor(1);
+        JYGLogicImp.starTimer();
+        minuteGoesBy();
+        JYGLogicImp.stopTimer();
+        await("check", () -> servers.calls(JY, "timeout_check").size() == 1);
+        Thread.sleep(300);
+        minuteGoesBy();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, servers.calls(JY, "timeout_check").size());
+    }
+}
