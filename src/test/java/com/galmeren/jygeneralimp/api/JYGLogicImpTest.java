@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypaylib.ui.dialog.TipsDialog;
-import com.galmeren.jypublictoolslib.common.Common;
+import com.galmeren.jypublictoolslib.bean.UserData;
+import com.galmeren.jypublictoolslib.datastore.LocalDataStore;
 import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
 import com.galmeren.jysdklib.broadcast.AntiAddictionBroadcast;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,8 +83,6 @@ public class JYGLogicImpTest extends SdkTestBase {
         user.token = "token-9";
         servers.jy.users.put(user.userName, user);
         servers.jy.game.visitorMinutes = minutes;
-        JYSDKConfig.Token = user.token;
-        Common.getInstance().setApplication(app);
         AntiAddictionBroadcast.getInstance().registerReceiver(activity);
     }
 
@@ -91,8 +91,32 @@ public class JYGLogicImpTest extends SdkTestBase {
     }
 
     @Test
+    public void loginStartsOnlineTimerOnlyWithAntiAddictionOn() throws Exception {
+        visitor(60);
+        JYSDKConfig.Token = null;
+        UserData last = new UserData();
+        last.setUser_id("9");
+        last.setAccess_token("token-9");
+        LocalDataStore.setLastLoginUser(last);
+        for (int anti = 0; anti <= 1; anti++) {
+            final int checks = anti;
+            JYSDKConfig.ANTI_INDULGENCE = anti;
+            answers.clear();
+            JYGLogicImp.getInstance().login(activity, (code, data) -> answers.add(code));
+            await("login answer", () -> !answers.isEmpty());
+            assertEquals(0, (int) answers.get(0));
+            minuteGoesBy();
+            await("checks", () -> servers.calls(JY, "timeout_check").size() >= checks);
+            Thread.sleep(500);
+            assertEquals(checks, servers.calls(JY, "timeout_check").size());
+        }
+        assertEquals("token-9", new JSONObject(servers.calls(JY, "timeout_check").get(0).param("params")).get("access_token"));
+    }
+
+    @Test
     public void onlineTimerAnswerReachesAntiAddictionBroadcast() {
         visitor(2);
+        JYSDKConfig.Token = "token-9";
         JYGLogicImp.starTimer();
         minuteGoesBy();
         await("first check", () -> servers.calls(JY, "timeout_check").size() == 1);
@@ -114,6 +138,7 @@ public class JYGLogicImpTest extends SdkTestBase {
     @Test
     public void stopTimerDropsTheAnswerUnderWay() throws Exception {
         visitor(1);
+        JYSDKConfig.Token = "token-9";
         JYGLogicImp.starTimer();
         minuteGoesBy();
         JYGLogicImp.stopTimer();
