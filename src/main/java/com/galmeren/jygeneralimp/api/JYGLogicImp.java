@@ -71,6 +71,7 @@ public class JYGLogicImp {
      * gets 0 on success and 1 on any failure.
      */
     public void init(final Context context, final JYGCallback callback) {
+        StaPublic.getInstance().initMedia(context);
         SortedMap<String, Object> params = ParamHelper.mapParam();
         params.put("sign", ParamHelper.createSign("UTF-8", params));
         HttpRequestUtil.okPostJsonRequest(HttpUrlConstants.URL_SDK_CONFIG, params, new HttpRequestUtil.DataCallBack() {
