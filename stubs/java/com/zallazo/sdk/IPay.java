@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the host's pay interface, which the plug-in's JingDianPay implements.
+ */
 package com.zallazo.sdk;
 
 public interface IPay {

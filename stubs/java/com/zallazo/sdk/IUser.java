@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the host's user interface, which the plug-in's JingDianUser implements.
+ */
 package com.zallazo.sdk;
 
 public interface IUser {

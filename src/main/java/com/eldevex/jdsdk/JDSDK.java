@@ -211,6 +211,7 @@ public class JDSDK {
 	}
 
 	public static void ChangePlayerName(String player_id, String server_id, String new_name) {
+		com.eldevex.jdsdk.report.ChangePlayerName.report(mActivity, player_id, server_id, new_name);
 	}
 
 	public static void Restart() {

@@ -1,10 +1,19 @@
-// SKELETON: generated placeholder, replace with the real implementation
 package com.eldevex.jdsdk.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
+import android.widget.ProgressBar;
 
+/**
+ * The spinner shown while a request runs; whoever handles the reply dismisses it.
+ */
 public class CoolProgressBarDialog extends Dialog {
-    public void dismiss() {  }
-    public CoolProgressBarDialog(Context context) { super(context); }
+
+    public CoolProgressBarDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(new ProgressBar(context));
+        setCancelable(false);
+    }
 }

@@ -1,5 +1,7 @@
-// SKELETON: generated placeholder, replace with the real implementation
 package com.eldevex.jdsdk.activity;
 
+/**
+ * Only named: StartUpCallback tags its log with this class.
+ */
 public class WebViewDialog {
 }
