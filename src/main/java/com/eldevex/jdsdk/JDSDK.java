@@ -48,9 +48,9 @@ public class JDSDK {
 	}
 
 	/**
-	 * The wrapped listener reports login or registration before the caller is told. If the result
-	 * lacks "result", "gameuserid" or "is_new", the JSONException is swallowed and the caller's
-	 * listener is never called.
+	 * The wrapped listener reports a successful login or registration before the caller is told;
+	 * a failure goes to the caller unreported. If a success lacks "gameuserid" or "is_new", the
+	 * JSONException is swallowed and the caller's listener is never called.
 	 */
 	public static void Login(final SDKListener listener) {
 		HYAuth hyAuth = new HYAuth(mActivity);
@@ -60,7 +60,9 @@ public class JDSDK {
 			public void onComplete(JSONObject jsonObject) {
                 try {
                     // 回调之前进行上报落地页
-                    loginAndRegReport(jsonObject);
+                    if ("success".equals(jsonObject.optString("message"))) {
+                        loginAndRegReport(jsonObject);
+                    }
                     listener.onComplete(jsonObject);
 
                 } catch (JSONException e) {
