@@ -77,6 +77,7 @@ public final class JyServer implements StandInServers.Host {
                 || call.path.equals("/v1/api/config") || call.path.equals("/v1/api/user/timeout_check")) {
             return game.answer(call);
         }
+        if (!JyGameRoutes.signed(call)) return reply(1, "签名错误", null);
         JSONObject p = call.param("params") != null ? new JSONObject(call.param("params")) : new JSONObject(call.params);
         String route = call.path.replaceFirst("^/v1/api/(user/)?", "");
         User user;
