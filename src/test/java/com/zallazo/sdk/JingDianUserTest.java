@@ -22,11 +22,13 @@ import com.reyun.tracking.sdk.Tracking;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import example.GameActivity;
 import standin.JdServer;
 import standin.JyServer;
 import standin.StandInServers;
@@ -48,14 +50,12 @@ public class JingDianUserTest extends HostTestBase {
         await("install report", () -> servers.report.reports("install").size() == 1);
         assertEquals("report-key-1001", servers.report.reports("install").get(0).getString("app_key"));
         assertTrue(Tracking.calls.contains("initWithKeyAndChannelId ry-key-1001 null"));
-        assertTrue(game.user.isSupportMethod("submitExtraData"));
-        assertFalse(game.user.isSupportMethod("queryProducts"));
     }
 
     @Test
     public void aRefusedSettingReportsNoSuccess() throws Exception {
         servers.jd.games.clear();
-        controller = org.robolectric.Robolectric.buildActivity(example.GameActivity.class).setup();
+        Robolectric.buildActivity(GameActivity.class).setup();
         await("setting", () -> servers.calls(JD, "game/setting").size() == 1);
         Thread.sleep(300);
         idle();

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,8 +98,8 @@ public class AntiAddictionManagerTest extends SdkTestBase {
         assertTrue(intent.getBooleanExtra("isDisplay", false));
 
         Activity tips = Robolectric.buildActivity(TipsActivity.class, intent).setup().get();
-        assertEquals(View.VISIBLE, tips.findViewById(ResourceUtils.getId(tips, "jd_tips_close")).getVisibility());
-        tips.findViewById(ResourceUtils.getId(tips, "jd_btn_tips")).performClick();
+        assertEquals(View.VISIBLE, view(tips, "jd_tips_close").getVisibility());
+        view(tips, "jd_btn_tips").performClick();
         assertTrue(tips.isFinishing());
     }
 
@@ -114,29 +113,33 @@ public class AntiAddictionManagerTest extends SdkTestBase {
         assertEquals(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
     }
 
+    private static View view(Activity screen, String id) {
+        return screen.findViewById(ResourceUtils.getId(screen, id));
+    }
+
+    private static void type(Activity screen, String id, String text) {
+        ((EditText) view(screen, id)).setText(text);
+    }
+
     @Test
     public void theRealNameFormEnablesItsButtonWhenFilledSubmitsAndCloses() {
         Intent intent = new Intent(game, CertificationActivity.class)
                 .putExtra("isDisplay", 1).putExtra("loginJson", loginJson.toString());
         Activity form = Robolectric.buildActivity(CertificationActivity.class, intent).setup().get();
-        EditText name = form.findViewById(ResourceUtils.getId(form, "jd_et_certification_name"));
-        EditText card = form.findViewById(ResourceUtils.getId(form, "jd_et_certification_card"));
-        Button submit = form.findViewById(ResourceUtils.getId(form, "jd_bt_certification_determine"));
-        TextView tip = form.findViewById(ResourceUtils.getId(form, "jd_tv_tip"));
-        assertEquals(View.VISIBLE, form.findViewById(ResourceUtils.getId(form, "jd_tv_close")).getVisibility());
-
+        View submit = view(form, "jd_bt_certification_determine");
+        assertEquals(View.VISIBLE, view(form, "jd_tv_close").getVisibility());
         assertFalse(submit.isEnabled());
-        name.setText("张三");
+        type(form, "jd_et_certification_name", "张三");
         assertFalse(submit.isEnabled());
-        card.setText("1101");
+        type(form, "jd_et_certification_card", "1101");
         assertTrue(submit.isEnabled());
         submit.performClick();
-        await("the server's message", () -> "身份证号码格式错误".equals(tip.getText().toString()));
+        await("the server's message", () -> "身份证号码格式错误".equals(((TextView) view(form, "jd_tv_tip")).getText().toString()));
         assertFalse(form.isFinishing());
 
-        card.setText("");
+        type(form, "jd_et_certification_card", "");
         assertFalse(submit.isEnabled());
-        card.setText("11010120000101123X");
+        type(form, "jd_et_certification_card", "11010120000101123X");
         submit.performClick();
         await("the form to close", form::isFinishing);
         assertEquals("张三", user.realName);
@@ -148,10 +151,10 @@ public class AntiAddictionManagerTest extends SdkTestBase {
         PreferenceHelper.getInstance(app).put("access_token", user.token);
         Intent intent = new Intent(game, CertificationActivity.class).putExtra("isDisplay", 2);
         Activity form = Robolectric.buildActivity(CertificationActivity.class, intent).setup().get();
-        assertEquals(View.GONE, form.findViewById(ResourceUtils.getId(form, "jd_tv_close")).getVisibility());
-        ((EditText) form.findViewById(ResourceUtils.getId(form, "jd_et_certification_name"))).setText("李四");
-        ((EditText) form.findViewById(ResourceUtils.getId(form, "jd_et_certification_card"))).setText("110101201501011234");
-        form.findViewById(ResourceUtils.getId(form, "jd_bt_certification_determine")).performClick();
+        assertEquals(View.GONE, view(form, "jd_tv_close").getVisibility());
+        type(form, "jd_et_certification_name", "李四");
+        type(form, "jd_et_certification_card", "110101201501011234");
+        view(form, "jd_bt_certification_determine").performClick();
         await("the form to close", form::isFinishing);
         assertEquals("李四", user.realName);
     }
