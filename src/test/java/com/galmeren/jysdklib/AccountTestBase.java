@@ -26,10 +26,20 @@ public abstract class AccountTestBase extends SdkTestBase {
     protected Bundle loginData;
 
     @Before
-    public void startGame() {
+    public void startGame() throws Exception {
         JYSDKConfig.IS_LOGIN = false;
         JYSDKConfig.IS_REAL_NAME_AUTH = 0;
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        if (startsAtOnce()) start();
+    }
+
+    protected boolean startsAtOnce() {
+        return true;
+    }
+
+    /** JDSDK.init's part: JY onCreate and init, after setting the server's config flags (name, value, ...). */
+    protected void start(Object... flags) throws Exception {
+        for (int i = 0; i < flags.length; i += 2) servers.jy.game.config.put((String) flags[i], flags[i + 1]);
         JYGLogicImp.getInstance().onCreate(game, null);
         final boolean[] done = {false};
         JYGLogicImp.getInstance().init(game, (code, data) -> done[0] = true);
@@ -56,11 +66,12 @@ public abstract class AccountTestBase extends SdkTestBase {
         await("login", () -> loginCode != null);
     }
 
-    /** The activity started last, checked for its class and created. */
+    /** The activity started next (waiting for it), checked for its class and created. */
     protected <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        final Intent[] intent = {null};
+        await("a screen", () -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
     protected static View view(Activity screen, String id) {

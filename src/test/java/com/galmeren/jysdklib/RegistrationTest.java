@@ -75,8 +75,6 @@ public class RegistrationTest extends AccountTestBase {
         type(screen, "edt_password", "newpass01");
         ((android.widget.CheckBox) view(screen, "edit_user_agreement_check_box")).setChecked(true);
         click(screen, "btn_phone_register");
-        await("registered", () -> servers.jy.users.containsKey("13900000001"));
-        idle();
         SdkLoginActivity login = next(SdkLoginActivity.class);
         assertEquals("13900000001", text(login, "repeateMode"));
         click(login, "btn_account_login");
@@ -102,8 +100,6 @@ public class RegistrationTest extends AccountTestBase {
 
         type(screen, "edt_code", servers.jy.smsCodes.get("13900000002"));
         click(screen, "btn_find_password");
-        await("reset", () -> "newpass01".equals(erin.password));
-        idle();
         SdkLoginActivity login = next(SdkLoginActivity.class);
         assertEquals("erin0001", text(login, "repeateMode"));
         assertEquals("newpass01", text(login, "edt_loginpassword"));
