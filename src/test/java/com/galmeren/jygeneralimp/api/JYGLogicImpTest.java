@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.galmeren.general.model.JYRoleParam;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypaylib.ui.dialog.TipsDialog;
-import com.galmeren.jypublictoolslib.common.Common;
+import com.galmeren.jypublictoolslib.bean.UserData;
+import com.galmeren.jypublictoolslib.datastore.LocalDataStore;
 import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
 import com.galmeren.jysdklib.broadcast.AntiAddictionBroadcast;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.JyServer;
+import standin.StandInServers;
 import standin.SdkTestBase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,24 @@ public class JYGLogicImpTest extends SdkTestBase {
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("OnLineTimerManager.request")));
     }
 
+    @Test
+    public void createRoleSendsTheRoleLog() throws Exception {
+        JYSDKConfig.Token = "token-5";
+        JYRoleParam role = new JYRoleParam();
+        role.setRole_id("r5");
+        role.setRole_name("Mage");
+        role.setRole_level(1);
+        role.setRole_server_id("s2");
+        role.setRole_server_name("Server 2");
+        JYGLogicImp.getInstance().createRole(activity, role);
+        await("role log", () -> servers.calls(JY, "/v1/api/log/create_role").size() == 1);
+        StandInServers.Call log = servers.calls(JY, "/v1/api/log/create_role").get(0);
+        JSONObject sent = new JSONObject(log.param("role"));
+        assertEquals("Mage", sent.getString("role_name"));
+        assertEquals("1", sent.getString("role_level"));
+        assertEquals("token-5", new JSONObject(log.param("params")).getString("access_token"));
+    }
+
     private void visitor(int minutes) {
         JyServer.User user = new JyServer.User();
         user.userId = "9";
@@ -81,8 +103,6 @@ public class JYGLogicImpTest extends SdkTestBase {
         user.token = "token-9";
         servers.jy.users.put(user.userName, user);
         servers.jy.game.visitorMinutes = minutes;
-        JYSDKConfig.Token = user.token;
-        Common.getInstance().setApplication(app);
         AntiAddictionBroadcast.getInstance().registerReceiver(activity);
     }
 
@@ -91,8 +111,32 @@ public class JYGLogicImpTest extends SdkTestBase {
     }
 
     @Test
+    public void loginStartsOnlineTimerOnlyWithAntiAddictionOn() throws Exception {
+        visitor(60);
+        JYSDKConfig.Token = null;
+        UserData last = new UserData();
+        last.setUser_id("9");
+        last.setAccess_token("token-9");
+        LocalDataStore.setLastLoginUser(last);
+        for (int anti = 0; anti <= 1; anti++) {
+            final int checks = anti;
+            JYSDKConfig.ANTI_INDULGENCE = anti;
+            answers.clear();
+            JYGLogicImp.getInstance().login(activity, (code, data) -> answers.add(code));
+            await("login answer", () -> !answers.isEmpty());
+            assertEquals(0, (int) answers.get(0));
+            minuteGoesBy();
+            await("checks", () -> servers.calls(JY, "timeout_check").size() >= checks);
+            Thread.sleep(500);
+            assertEquals(checks, servers.calls(JY, "timeout_check").size());
+        }
+        assertEquals("token-9", new JSONObject(servers.calls(JY, "timeout_check").get(0).param("params")).get("access_token"));
+    }
+
+    @Test
     public void onlineTimerAnswerReachesAntiAddictionBroadcast() {
         visitor(2);
+        JYSDKConfig.Token = "token-9";
         JYGLogicImp.starTimer();
         minuteGoesBy();
         await("first check", () -> servers.calls(JY, "timeout_check").size() == 1);
@@ -114,6 +158,7 @@ public class JYGLogicImpTest extends SdkTestBase {
     @Test
     public void stopTimerDropsTheAnswerUnderWay() throws Exception {
         visitor(1);
+        JYSDKConfig.Token = "token-9";
         JYGLogicImp.starTimer();
         minuteGoesBy();
         JYGLogicImp.stopTimer();
