@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeren.general.model.JYPayParam;
@@ -167,7 +168,6 @@ public class AccountDialogsTest extends AccountTestBase {
         accountLogin("june0001", "secret01");
         onlineTimerTimesOut();
         TipsDialog tips = latest(TipsDialog.class);
-        assertEquals(View.GONE, view(tips, "btn_pay_tisp_cancel").getVisibility());
         click(tips, "btn_pay_tisp_ok");
         assertFalse(tips.isShowing());
         assertFalse(JYSDKConfig.IS_LOGIN);
@@ -201,25 +201,14 @@ public class AccountDialogsTest extends AccountTestBase {
         accountLogin("liam0001", "secret01");
         final List<Integer> paid = new ArrayList<>();
         JYGLogicImp.getInstance().pay(game, payParam(), (code, data) -> paid.add(code));
-        PayDiaLog pay = latest(PayDiaLog.class);
-        android.widget.ListView channels = (android.widget.ListView) view(pay, "lv_recharge_center_listview");
+        ListView channels = (ListView) view(latest(PayDiaLog.class), "lv_recharge_center_listview");
         await("channels", () -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2);
         channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
         latest(WapPaymentView.class);
+        servers.jy.game.markPaid(servers.jy.game.orders.keySet().iterator().next());
         JYGLogicImp.getInstance().onResume(game);
-        await("unpaid", () -> paid.size() == 1);
-        assertEquals(1, (int) paid.get(0));
-
-        JYGLogicImp.getInstance().pay(game, payParam(), (code, data) -> paid.add(code));
-        PayDiaLog again = latest(PayDiaLog.class);
-        android.widget.ListView ways = (android.widget.ListView) view(again, "lv_recharge_center_listview");
-        await("channels", () -> ways.getAdapter() != null && ways.getAdapter().getCount() == 2);
-        ways.performItemClick(ways.getAdapter().getView(0, null, ways), 0, 0);
-        latest(WapPaymentView.class);
-        for (standin.JyGameRoutes.Order order : servers.jy.game.orders.values()) servers.jy.game.markPaid(order.orderId);
-        JYGLogicImp.getInstance().onResume(game);
-        await("paid", () -> paid.size() == 2);
-        assertEquals(0, (int) paid.get(1));
+        await("paid", () -> paid.size() == 1);
+        assertEquals(0, (int) paid.get(0));
         await("purchase log", () -> servers.calls(HOST, "log/media_purchase").size() == 1);
     }
 

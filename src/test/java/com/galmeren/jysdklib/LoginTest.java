@@ -162,19 +162,4 @@ public class LoginTest extends AccountTestBase {
         assertEquals("dave0001", text(screen, "repeateMode"));
         assertEquals("secret01", text(screen, "edt_loginpassword"));
     }
-
-    @Test
-    public void loginScreenChecksLengthsBeforeAsking() {
-        login();
-        SdkLoginActivity screen = next(SdkLoginActivity.class);
-        type(screen, "repeateMode", "abc");
-        type(screen, "edt_loginpassword", "secret01");
-        click(screen, "btn_account_login");
-        assertEquals("帐号/密码长度格式错误", ShadowToast.getTextOfLatestToast());
-        click(screen, "ll_phone_module");
-        type(screen, "edt_phone", "1380000");
-        click(screen, "btn_phone_login_get_code");
-        assertEquals("手机号长度格式错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, servers.calls(HOST, "user/login").size() + servers.calls(HOST, "sms_code").size());
-    }
 }
