@@ -97,7 +97,7 @@ public final class JyServer implements StandInServers.Host {
                 do {
                     name = "jy" + (100000 + random.nextInt(900000));
                 } while (users.containsKey(name));
-                String password = Long.toString(Math.abs(random.nextLong()), 36).substring(0, 8);
+                String password = "pw" + (100000 + random.nextInt(900000));
                 return reply(0, "ok", new JSONObject().put("user_name", name).put("password", password));
             }
             case "reg":
