@@ -46,7 +46,7 @@ public class LoginPresenterImp {
         SortedMap<String, Object> params = new TreeMap<>();
         params.put("user_name", data.getUserName());
         params.put("password", data.getPassWord());
-        loginRequest(HttpUrlConstants.URL_SDK_LOGIN, params, data.getPassWord(), false);
+        loginRequest(HttpUrlConstants.URL_SDK_LOGIN, params, data.getPassWord(), null, false);
     }
 
     /**
@@ -60,7 +60,7 @@ public class LoginPresenterImp {
             @Override
             public void callback(int code, String result) {
                 if (code == 0) {
-                    loginSuccess(result, null, false);
+                    loginSuccess(result, null, null, false);
                 } else {
                     UserAccountManager.getInstance().exit();
                     GameSdkLogic.getInstance().login(context);
@@ -69,12 +69,11 @@ public class LoginPresenterImp {
         });
     }
 
-    public void phoneLogin(final String phone, String code, Context context) {
+    public void phoneLogin(String phone, String code, Context context) {
         SortedMap<String, Object> params = new TreeMap<>();
         params.put("phone", phone);
         params.put("code", code);
-        LocalDataStore.setLastLoginPhoneNum(phone);
-        loginRequest(HttpUrlConstants.URL_SDK_PHONE_LOGIN, params, null, false);
+        loginRequest(HttpUrlConstants.URL_SDK_PHONE_LOGIN, params, null, phone, false);
     }
 
     /**
@@ -98,7 +97,7 @@ public class LoginPresenterImp {
         SortedMap<String, Object> params = new TreeMap<>();
         params.put("user_name", userName);
         params.put("password", passWord);
-        loginRequest(HttpUrlConstants.URL_SDK_REG, params, passWord, true);
+        loginRequest(HttpUrlConstants.URL_SDK_REG, params, passWord, null, true);
     }
 
     /**
@@ -122,12 +121,12 @@ public class LoginPresenterImp {
     }
 
     private void loginRequest(String url, SortedMap<String, Object> params, final String passWord,
-                              final boolean regist) {
+                              final String phone, final boolean regist) {
         JYSdkRequest.post(url, params, new JYGCallback<String>() {
             @Override
             public void callback(int code, String result) {
                 if (code == 0) {
-                    loginSuccess(result, passWord, regist);
+                    loginSuccess(result, passWord, phone, regist);
                 } else if (regist && registView != null) {
                     registView.registFailed(JYSdkRequest.message(code, result), result);
                 } else if (loginView != null) {
@@ -139,7 +138,7 @@ public class LoginPresenterImp {
         });
     }
 
-    private void loginSuccess(String result, String passWord, boolean regist) {
+    private void loginSuccess(String result, String passWord, String phone, boolean regist) {
         JYSdkLoginBean loginBean = GsonUtils.fromJson(result, JYSdkLoginBean.class);
         JYSdkLoginBean.DataBean data = loginBean.getData();
         UserData userData = new UserData();
@@ -151,6 +150,9 @@ public class LoginPresenterImp {
         // 手机号登录和 token 登录没有密码，下拉列表只保存有密码的账号
         if (passWord != null) {
             LocalDataStore.addLocalUser(data.getUser_name(), passWord);
+        }
+        if (phone != null) {
+            LocalDataStore.setLastLoginPhoneNum(phone);
         }
         LocalDataStore.setLastLoginUser(userData);
         UserAccountManager.getInstance().setUserData(userData);
