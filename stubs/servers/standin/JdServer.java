@@ -6,7 +6,6 @@
  */
 package standin;
 
-import java.util.Calendar;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -136,12 +135,8 @@ public final class JdServer implements StandInServers.Host {
 
     private MockResponse certify(User user, String realName, String idCard) throws Exception {
         if (realName == null || realName.isEmpty()) return reply(0, "请填写真实姓名", null);
-        if (idCard == null || !idCard.matches("\\d{17}[\\dXx]")) return reply(0, "身份证号码格式错误", null);
-        Calendar now = Calendar.getInstance();
-        int year = Integer.parseInt(idCard.substring(6, 10));
-        int monthDay = Integer.parseInt(idCard.substring(10, 14));
-        int age = now.get(Calendar.YEAR) - year
-                - ((now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH) < monthDay ? 1 : 0);
+        int age = idCard == null ? -1 : JyServer.age(idCard);
+        if (age < 0) return reply(0, "身份证号码格式错误", null);
         user.realName = realName;
         user.age = age;
         return reply(1, "认证成功", new JSONObject().put("age", age));
