@@ -236,8 +236,8 @@ public class EldeVex {
     }
 
     public void pay(PayParams params) {
-        // The price is divided by 100 with integer division if getPrice is integral, e.g. 650
-        // becomes 6 and the remainder is lost.
+        // The host's price is in fen, a floating value: divided by 100 it is the amount in yuan, e.g.
+        // 650 becomes 6.5.
         JDSDK.order(params.getPrice()/100, params.getProductName(),params.getProductDesc(), params.getOrderID(),
                 params.getPayNotifyUrl(), params.getServerId(),params.getRoleName(),
                 params.getExtension(), new com.eldevex.jdsdk.listener.SDKListener() {
