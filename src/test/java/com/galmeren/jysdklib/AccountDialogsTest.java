@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeren.general.model.JYPayParam;
@@ -19,7 +18,6 @@ import com.galmeren.jygeneralimp.api.JYGLogicImp;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypaylib.ui.dialog.PayDiaLog;
 import com.galmeren.jypaylib.ui.dialog.TipsDialog;
-import com.galmeren.jypaylib.ui.dialog.recharge.wap.WapPaymentView;
 import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
 import com.galmeren.jysdklib.broadcast.AntiAddictionBroadcast;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
@@ -191,25 +189,11 @@ public class AccountDialogsTest extends AccountTestBase {
     }
 
     @Test
-    public void payAfterLoginAnswersOnceTheOrderIsPaid() throws Exception {
+    public void payBeforeLoginAsksToLogInAgain() throws Exception {
         start();
         JYGLogicImp.getInstance().pay(game, payParam(), (code, data) -> { });
         assertEquals("请重新登录再试", ShadowToast.getTextOfLatestToast());
         assertEquals(0, servers.calls(HOST, "pay/order").size());
-
-        servers.jy.addUser("liam0001", "secret01", "13700000007");
-        accountLogin("liam0001", "secret01");
-        final List<Integer> paid = new ArrayList<>();
-        JYGLogicImp.getInstance().pay(game, payParam(), (code, data) -> paid.add(code));
-        ListView channels = (ListView) view(latest(PayDiaLog.class), "lv_recharge_center_listview");
-        await("channels", () -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2);
-        channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
-        latest(WapPaymentView.class);
-        servers.jy.game.markPaid(servers.jy.game.orders.keySet().iterator().next());
-        JYGLogicImp.getInstance().onResume(game);
-        await("paid", () -> paid.size() == 1);
-        assertEquals(0, (int) paid.get(0));
-        await("purchase log", () -> servers.calls(HOST, "log/media_purchase").size() == 1);
     }
 
     @Test

@@ -88,6 +88,7 @@ public class JingDianPayTest extends HostTestBase {
         assertEquals(jdOrder, payment.getString("ordernum"));
         assertEquals("6.5", payment.getString("amount"));
         assertTrue(Tracking.calls.contains("setPayment " + jdOrder + " alipay RMB 6.5"));
+        await("the JY purchase log", () -> servers.calls("api.jysdk.example", "log/media_purchase").size() == 1);
     }
 
     @Test

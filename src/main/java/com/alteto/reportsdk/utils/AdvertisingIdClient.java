@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -24,9 +23,6 @@ public class AdvertisingIdClient {
     private static final long BIND_TIMEOUT_SECONDS = 10;
 
     public static String getGoogleAdId(Context context) throws Exception {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            throw new IllegalStateException("Cannot be called from the main thread");
-        }
         context.getPackageManager().getPackageInfo(GMS_PACKAGE, 0);
 
         final LinkedBlockingQueue<IBinder> binders = new LinkedBlockingQueue<>(1);

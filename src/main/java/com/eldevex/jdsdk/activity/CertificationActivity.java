@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.eldevex.jdsdk.listener.ResultListener;
 import com.eldevex.jdsdk.ui.ButtonStateHelper;
 import com.eldevex.jdsdk.ui.HttpClient;
-import com.eldevex.jdsdk.ui.PreferenceHelper;
 import com.eldevex.jdsdk.utils.ResourceUtils;
 import com.eldevex.jdsdk.utils.T;
 
@@ -22,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 实名认证: name and ID number, sent with the login's access token (extra "loginJson", else the
- * stored one) to the JD server; closes on success, shows the server's message otherwise.
+ * 实名认证: name and ID number, sent with the login's access token (extra "loginJson") to the JD
+ * server; closes on success, shows the server's message otherwise.
  * Extra "isDisplay": 1 shows the close button, 2 hides it.
  */
 public class CertificationActivity extends Activity {
@@ -37,14 +36,10 @@ public class CertificationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId(this, "jd_certification_activity"));
-        accessToken = PreferenceHelper.getInstance(this).getString("access_token");
-        String loginJson = getIntent().getStringExtra("loginJson");
-        if (loginJson != null) {
-            try {
-                accessToken = new JSONObject(loginJson).getJSONObject("result").getString("access_token");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+        try {
+            accessToken = new JSONObject(getIntent().getStringExtra("loginJson")).getJSONObject("result").getString("access_token");
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         TextView close = (TextView) findViewById(ResourceUtils.getId(this, "jd_tv_close"));

@@ -16,11 +16,11 @@ public class LoadConfig {
 
     public static String JY_SERVER_URL;
     //统计插件类名，以 | 分隔
-    public static String JY_STA_GLOBAL_STATISTIC = "";
+    public static String JY_STA_GLOBAL_STATISTIC;
     public static String JY_PLUGIN_LOGIC;
 
     /**
-     * Reads assets/jysdk_config.properties; a missing file or key keeps the value held before.
+     * Reads assets/jysdk_config.properties.
      */
     public static void load(Context context) {
         Properties properties = new Properties();
@@ -39,8 +39,8 @@ public class LoadConfig {
                 e.printStackTrace();
             }
         }
-        JY_SERVER_URL = properties.getProperty("JY_SERVER_URL", JY_SERVER_URL);
-        JY_STA_GLOBAL_STATISTIC = properties.getProperty("JY_STA_GLOBAL_STATISTIC", JY_STA_GLOBAL_STATISTIC);
-        JY_PLUGIN_LOGIC = properties.getProperty("JY_PLUGIN_LOGIC", JY_PLUGIN_LOGIC);
+        JY_SERVER_URL = properties.getProperty("JY_SERVER_URL");
+        JY_STA_GLOBAL_STATISTIC = properties.getProperty("JY_STA_GLOBAL_STATISTIC");
+        JY_PLUGIN_LOGIC = properties.getProperty("JY_PLUGIN_LOGIC");
     }
 }

@@ -145,17 +145,4 @@ public class AntiAddictionManagerTest extends SdkTestBase {
         assertEquals("张三", user.realName);
         assertTrue(user.age >= 25);
     }
-
-    @Test
-    public void theFormOfAnOrderUsesTheStoredTokenAndHasNoClose() {
-        PreferenceHelper.getInstance(app).put("access_token", user.token);
-        Intent intent = new Intent(game, CertificationActivity.class).putExtra("isDisplay", 2);
-        Activity form = Robolectric.buildActivity(CertificationActivity.class, intent).setup().get();
-        assertEquals(View.GONE, view(form, "jd_tv_close").getVisibility());
-        type(form, "jd_et_certification_name", "李四");
-        type(form, "jd_et_certification_card", "110101201501011234");
-        view(form, "jd_bt_certification_determine").performClick();
-        await("the form to close", form::isFinishing);
-        assertEquals("李四", user.realName);
-    }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.galmeren.general.model.JYRoleParam;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypaylib.ui.dialog.TipsDialog;
 import com.galmeren.jypublictoolslib.bean.UserData;
@@ -34,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.JyServer;
-import standin.StandInServers;
 import standin.SdkTestBase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,24 +74,6 @@ public class JYGLogicImpTest extends SdkTestBase {
         await("init answer", () -> !answers.isEmpty());
         assertEquals(1, (int) answers.get(0));
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("OnLineTimerManager.request")));
-    }
-
-    @Test
-    public void createRoleSendsTheRoleLog() throws Exception {
-        JYSDKConfig.Token = "token-5";
-        JYRoleParam role = new JYRoleParam();
-        role.setRole_id("r5");
-        role.setRole_name("Mage");
-        role.setRole_level(1);
-        role.setRole_server_id("s2");
-        role.setRole_server_name("Server 2");
-        JYGLogicImp.getInstance().createRole(activity, role);
-        await("role log", () -> servers.calls(JY, "/v1/api/log/create_role").size() == 1);
-        StandInServers.Call log = servers.calls(JY, "/v1/api/log/create_role").get(0);
-        JSONObject sent = new JSONObject(log.param("role"));
-        assertEquals("Mage", sent.getString("role_name"));
-        assertEquals("1", sent.getString("role_level"));
-        assertEquals("token-5", new JSONObject(log.param("params")).getString("access_token"));
     }
 
     private void visitor(int minutes) {

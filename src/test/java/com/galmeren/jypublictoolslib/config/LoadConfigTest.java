@@ -2,10 +2,6 @@ package com.galmeren.jypublictoolslib.config;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContextWrapper;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,21 +12,11 @@ import standin.SdkTestBase;
 public class LoadConfigTest extends SdkTestBase {
 
     @Test
-    public void readsTheShippedSettingsAndKeepsValuesWhenTheFileIsMissing() {
+    public void readsTheShippedSettingsBeforeTheUrlsAreBuilt() {
         // SdkTestBase has loaded the shipped file
         assertEquals("http://api.jysdk.example", LoadConfig.JY_SERVER_URL);
         assertEquals("", LoadConfig.JY_STA_GLOBAL_STATISTIC);
         assertEquals("com.galmeren.jypluginlib.openapi.JYPluginLogic", LoadConfig.JY_PLUGIN_LOGIC);
         assertEquals("http://api.jysdk.example/v1/api/user/login", HttpUrlConstants.URL_SDK_LOGIN);
-
-        // a context whose assets lack the file: nothing changes, nothing is thrown
-        LoadConfig.load(new ContextWrapper(app) {
-            @Override
-            public AssetManager getAssets() {
-                return Resources.getSystem().getAssets();
-            }
-        });
-        assertEquals("http://api.jysdk.example", LoadConfig.JY_SERVER_URL);
-        assertEquals("com.galmeren.jypluginlib.openapi.JYPluginLogic", LoadConfig.JY_PLUGIN_LOGIC);
     }
 }

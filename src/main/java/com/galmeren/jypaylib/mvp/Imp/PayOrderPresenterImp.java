@@ -22,10 +22,8 @@ import org.json.JSONObject;
  */
 public class PayOrderPresenterImp {
     private PayOrderView mPayOrderView;
-    private Context mContext;
 
     public PayOrderPresenterImp(Context context) {
-        this.mContext = context;
     }
 
     public void attachView(PayOrderView view) {

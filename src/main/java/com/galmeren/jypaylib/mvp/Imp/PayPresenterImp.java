@@ -19,10 +19,8 @@ import java.util.TreeMap;
  */
 public class PayPresenterImp {
     private PayView mPayView;
-    private Context mContext;
 
     public PayPresenterImp(Context context) {
-        this.mContext = context;
     }
 
     public void attachView(PayView view) {
