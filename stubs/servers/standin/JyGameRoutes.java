@@ -45,7 +45,7 @@ public final class JyGameRoutes {
         try {
             config.put("h5_url", "http://api.jysdk.example/h5").put("bind_phone", 0).put("real_name_auth", 0)
                     .put("anti_indulge", 0).put("direction", 0).put("quick_login", 1)
-                    .put("customer_service", "http://api.jysdk.example/service");
+                    .put("customer_service", "800012345");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -50,9 +50,18 @@ public class JDSDK {
 	/**
 	 * The wrapped listener reports a successful login or registration before the caller is told;
 	 * a failure goes to the caller unreported. If a success lacks "gameuserid" or "is_new", the
-	 * JSONException is swallowed and the caller's listener is never called.
+	 * JSONException is swallowed and the caller's listener is never called. A logout the SDK makes
+	 * itself (anti-addiction) reaches the caller as the message LogoutListener gives.
 	 */
 	public static void Login(final SDKListener listener) {
+		JYGLogicImp.getInstance().setLogoutCallback(new JYGCallback<String>() {
+			@Override
+			public void callback(int code, String msg) {
+				if (code == 0) {
+					logoutMessage(listener);
+				}
+			}
+		});
 		HYAuth hyAuth = new HYAuth(mActivity);
 		hyAuth.action(new SDKListener() {
 
@@ -87,14 +96,7 @@ public class JDSDK {
             public void callback(int code, String msg) {
                 switch (code) {
                     case 0:
-						try {
-							JSONObject jsonObject = new JSONObject();
-							jsonObject.put("message","logout");
-							jsonObject.put("info","请退出到登录页面，打开登录页面");
-							listener.onComplete(jsonObject);
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
+						logoutMessage(listener);
                         // 注销登录成功
                         break;
                     case 1:
@@ -106,6 +108,17 @@ public class JDSDK {
                 }
             }
         });
+	}
+
+	private static void logoutMessage(SDKListener listener) {
+		try {
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("message","logout");
+			jsonObject.put("info","请退出到登录页面，打开登录页面");
+			listener.onComplete(jsonObject);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

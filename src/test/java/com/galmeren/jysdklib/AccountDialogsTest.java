@@ -159,17 +159,13 @@ public class AccountDialogsTest extends AccountTestBase {
     }
 
     @Test
-    public void minorOutOfTimeIsLoggedOut() throws Exception {
-        start("anti_indulge", 1);
-        servers.jy.game.minorMinutes = 1;
-        servers.jy.addUser("june0001", "secret01", "13700000005").age = 15;
-        accountLogin("june0001", "secret01");
-        onlineTimerTimesOut();
-        TipsDialog tips = latest(TipsDialog.class);
-        click(tips, "btn_pay_tisp_ok");
-        assertFalse(tips.isShowing());
-        assertFalse(JYSDKConfig.IS_LOGIN);
-        assertNull(ball());
+    public void theBindScreensBackIconClosesIt() throws Exception {
+        start("bind_phone", 1);
+        servers.jy.addUser("lily0001", "secret01", null);
+        accountLogin("lily0001", "secret01");
+        JYSdkBindActivity bind = next(JYSdkBindActivity.class);
+        click(bind, "goback");
+        assertTrue(bind.isFinishing());
     }
 
     @Test

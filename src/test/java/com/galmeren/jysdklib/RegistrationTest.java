@@ -84,6 +84,15 @@ public class RegistrationTest extends AccountTestBase {
     }
 
     @Test
+    public void phoneRegistrationsBackArrowReturnsToAccountRegistration() {
+        click(registration(), "btn_mobile_phone_register");
+        JYSdkEditPasswordActivity screen = next(JYSdkEditPasswordActivity.class);
+        click(screen, "goback");
+        next(AccountRegistrationActivity.class);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void passwordResetThenTheNewPasswordLogsIn() {
         JyServer.User erin = servers.jy.addUser("erin0001", "oldpass01", "13900000002");
         login();

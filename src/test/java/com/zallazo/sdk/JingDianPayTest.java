@@ -32,17 +32,17 @@ public class JingDianPayTest extends HostTestBase {
     private String jdOrder;
     private JyGameRoutes.Order jyOrder;
 
-    /** Logs in, enters the game with a role, pays 650 fen and picks a channel up to the web pay. */
+    /** Logs in, enters the game with a role, pays 3280 fen (32.8 yuan, 3279.99… fen as a double) and picks a channel up to the web pay. */
     private void payUpToTheWebPay() throws Exception {
         servers.jy.addUser("frank001", "secret01", "13800000006");
         startGame();
         login("frank001", "secret01");
         game.user.submitExtraData(JingDianUserTest.role(3, "3"));
         PayParams params = new PayParams();
-        params.setPrice(650);
+        params.setPrice(3280);
         params.setProductName("60钻石");
         params.setProductDesc("60颗钻石");
-        params.setOrderID("cp-650");
+        params.setOrderID("cp-3280");
         params.setPayNotifyUrl("http://game.example/notify");
         params.setServerId("2");
         params.setRoleName("勇者");
@@ -51,24 +51,25 @@ public class JingDianPayTest extends HostTestBase {
 
         await("the JY pay dialog", () -> ShadowDialog.getLatestDialog() instanceof PayDiaLog);
         StandInServers.Call create = servers.calls(JD, "order/create").get(0);
-        assertEquals("6.5", create.param("amount"));
-        assertEquals("cp-650", create.param("exorderno"));
+        assertEquals("32.8", create.param("amount"));
+        assertEquals("cp-3280", create.param("exorderno"));
         JdServer.User jd = servers.jd.users.values().iterator().next();
         assertEquals(jd.token, create.param("access_token"));
         jdOrder = servers.jd.orders.keySet().iterator().next();
         jyOrder = servers.jy.game.orders.values().iterator().next();
-        assertEquals(650, jyOrder.price);
+        assertEquals(3280, jyOrder.price);
         assertEquals(jdOrder, jyOrder.cpOrderSn);
 
         Dialog pay = ShadowDialog.getLatestDialog();
-        assertEquals("¥6.5", text(pay, "tv_recharge_center_payprice"));
+        assertEquals("¥32.8", text(pay, "tv_recharge_center_payprice"));
         assertEquals("勇者", text(pay, "tv_recharge_center_role"));
+        assertTrue(pay.getWindow().getDecorView().getWidth() >= 300 * app.getResources().getDisplayMetrics().density);
         ListView channels = pay.findViewById(ResourcesUtil.getIdId(app, "lv_recharge_center_listview"));
         channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
         await("the web pay", () -> ShadowDialog.getLatestDialog() instanceof WapPaymentView);
         await("the start report", () -> servers.report.reports("startpay").size() == 1);
-        assertEquals("6.5", servers.report.reports("startpay").get(0).getJSONObject("other_params").getString("amount"));
-        assertTrue(Tracking.calls.contains("setPaymentStart 123456 alipay CNY 6.5"));
+        assertEquals("32.8", servers.report.reports("startpay").get(0).getJSONObject("other_params").getString("amount"));
+        assertTrue(Tracking.calls.contains("setPaymentStart 123456 alipay CNY 32.8"));
     }
 
     private static String text(Dialog dialog, String id) {
@@ -86,8 +87,8 @@ public class JingDianPayTest extends HostTestBase {
         await("the payment report", () -> servers.report.reports("payment").size() == 1);
         JSONObject payment = servers.report.reports("payment").get(0).getJSONObject("other_params");
         assertEquals(jdOrder, payment.getString("ordernum"));
-        assertEquals("6.5", payment.getString("amount"));
-        assertTrue(Tracking.calls.contains("setPayment " + jdOrder + " alipay RMB 6.5"));
+        assertEquals("32.8", payment.getString("amount"));
+        assertTrue(Tracking.calls.contains("setPayment " + jdOrder + " alipay RMB 32.8"));
         await("the JY purchase log", () -> servers.calls("api.jysdk.example", "log/media_purchase").size() == 1);
     }
 

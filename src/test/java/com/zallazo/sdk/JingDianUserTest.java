@@ -11,9 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.galmeren.jygeneralimp.api.JYGLogicImp;
+import com.galmeren.jygeneralimp.config.JYSDKConfig;
+import com.galmeren.jypaylib.ui.dialog.TipsDialog;
 import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
+import com.galmeren.jysdklib.broadcast.AntiAddictionBroadcast;
 import com.galmeren.jysdklib.ui.dialog.ExitGameDialog;
 import com.galmeren.jysdklib.ui.enfloatview.FloatingMagnetView;
 import com.galmeren.jysdklib.ui.enfloatview.FloatingView;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import example.GameActivity;
@@ -148,6 +155,7 @@ public class JingDianUserTest extends HostTestBase {
         game.user.logout();
         idle();
         assertEquals("onLogout", results().get(results().size() - 1));
+        assertEquals(1, Collections.frequency(results(), "onLogout"));
 
         game.user.exit();
         idle();
@@ -156,6 +164,26 @@ public class JingDianUserTest extends HostTestBase {
         exit.findViewById(ResourcesUtil.getIdId(game, "bt_exit_1")).performClick();
         assertFalse(exit.isShowing());
         assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void aMinorOutOfTimeIsLoggedOutAndTheHostHearsIt() throws Exception {
+        servers.jy.game.config.put("anti_indulge", 1);
+        servers.jy.game.minorMinutes = 1;
+        servers.jy.addUser("june0001", "secret01", "13700000005").age = 15;
+        startGame();
+        login("june0001", "secret01");
+        // Robolectric would hand the receiver the game's base context: deliver the timer's broadcast with the game
+        game.unregisterReceiver(AntiAddictionBroadcast.getInstance());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(JYGLogicImp.TIMER_PERIOD));
+        await("online check", () -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        AntiAddictionBroadcast.getInstance().onReceive(game, shadowOf(app).getBroadcastIntents().get(0));
+        await("the under-age dialog", () -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        ShadowDialog.getLatestDialog().findViewById(ResourcesUtil.getIdId(game, "btn_pay_tisp_ok")).performClick();
+        idle();
+        assertFalse(JYSDKConfig.IS_LOGIN);
+        assertFalse(hasBall());
+        assertEquals("onLogout", results().get(results().size() - 1));
     }
 
     @Test

@@ -88,7 +88,7 @@ public class HYPay {
     jyPayParam.setProduct_id("1"); // 商品ID，需要传递到游戏服解析
     jyPayParam.setProduct_name(name); // 商品名称
     jyPayParam.setProduct_desc(description); // 商品描述
-    int price = (int)(amount*100);
+    int price = (int) Math.round(amount*100);
     jyPayParam.setProduct_price(price+""); // 商品价格，单位为人民币分
     jyPayParam.setRole_server_id(server); // 角色服务器ID
     String server_name = PreferenceHelper.getInstance(me).getString("serverName");

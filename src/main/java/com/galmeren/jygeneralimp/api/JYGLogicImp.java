@@ -118,6 +118,11 @@ public class JYGLogicImp {
         });
     }
 
+    /** The callback of the logouts the plug-in makes itself (anti-addiction). */
+    public void setLogoutCallback(JYGCallback callback) {
+        pluginLogic.setLogoutCallback(callback);
+    }
+
     public void logout(Context context, JYGCallback callback) {
         stopTimer();
         pluginLogic.logout(context, callback);

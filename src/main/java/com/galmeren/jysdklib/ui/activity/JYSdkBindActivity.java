@@ -133,9 +133,7 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
     } else if (id == btn_get_code_id) {
       // 发送验证码
       getCodeMethod(btn_get_code);
-    } else if (id == rl_bind_close_id) {
-      // Only btn_bind, btn_get_code and rl_bind_close are handled; clicks on goback and close
-      // reach here but do nothing.
+    } else if (id == rl_bind_close_id || id == goback_id || id == close_id) {
       finish();
     }
   }

@@ -147,7 +147,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
   @Override
   public void processClick(View v) {
     int id = v.getId();
-    if (id == rl_goback_id) {
+    if (id == rl_goback_id || id == goback_id) {
       // Going back reopens the account registration page as a new activity and then closes this
       // one, instead of just popping the stack.
       startActivity(new Intent(JYSdkEditPasswordActivity.this, AccountRegistrationActivity.class));
