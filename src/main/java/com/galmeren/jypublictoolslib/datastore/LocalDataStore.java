@@ -263,30 +263,14 @@ public class LocalDataStore {
 
     private static Map<String, String> getDeviceInfoFromSD() {
         Map<String, String> form = null;
-        String rootDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File dataDir = new File(rootDirPath + JY_DATA_STORE_DIR);
-        String filePath = dataDir.getPath() + JY_DATA_STORE_DEVICE_FILENAME;
-        if (dataDir.exists()) {
-            File dsFile = new File(filePath);
-            if (dsFile.exists()) {
-                BufferedReader reader = null;
-                try {
-                    reader = new BufferedReader(new InputStreamReader(new FileInputStream(dsFile)));
-                    String tempString = reader.readLine();
-                    byte[] temp = Base64.decode(tempString);
-                    form = parseMapForJson(new String(temp));
+        String tempString = readDataFromSD(JY_DATA_STORE_DEVICE_FILENAME);
+        if (tempString != null) {
+            try {
+                byte[] temp = Base64.decode(tempString);
+                form = parseMapForJson(new String(temp));
 
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    try {
-                        if (reader != null) {
-                            reader.close();
-                        }
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                    }
-                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return form;
