@@ -3,15 +3,21 @@ package standin;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.galmeren.jygeneralimp.api.JYGLogicImp;
 import com.galmeren.jypublictoolslib.config.LoadConfig;
+import com.galmeren.jysdklib.broadcast.AntiAddictionBroadcast;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in servers and the JY settings for each test; subclasses run with Robolectric. */
@@ -50,5 +56,28 @@ public abstract class SdkTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** READ_PHONE_STATE as both the package manager and the context see it (the former grants what the manifest asks for). */
+    protected void phoneState(boolean granted) {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        for (int i = 0; i < info.requestedPermissions.length; i++) {
+            if (info.requestedPermissions[i].endsWith("READ_PHONE_STATE")) {
+                info.requestedPermissions[i] = (granted ? "" : "not.") + Manifest.permission.READ_PHONE_STATE;
+            }
+        }
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        else shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * Runs the online timer once and hands its broadcast to the receiver as Android does, with the
+     * activity that registered it (Robolectric would hand over the activity's base context).
+     */
+    protected void onlineTimerTimesOut(Activity game) {
+        game.unregisterReceiver(AntiAddictionBroadcast.getInstance());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(JYGLogicImp.TIMER_PERIOD));
+        await("online check", () -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        AntiAddictionBroadcast.getInstance().onReceive(game, shadowOf(app).getBroadcastIntents().get(0));
     }
 }

@@ -19,7 +19,6 @@ import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypaylib.ui.dialog.PayDiaLog;
 import com.galmeren.jypaylib.ui.dialog.TipsDialog;
 import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
-import com.galmeren.jysdklib.broadcast.AntiAddictionBroadcast;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
 import com.galmeren.jysdklib.ui.activity.JYSDKUserCenterActivity;
 import com.galmeren.jysdklib.ui.activity.JYSdkBindActivity;
@@ -72,17 +71,6 @@ public class AccountDialogsTest extends AccountTestBase {
             if (content.getChildAt(i) instanceof FloatingMagnetView) return (FloatingMagnetView) content.getChildAt(i);
         }
         return null;
-    }
-
-    /**
-     * Runs the online timer once and hands its broadcast to the receiver as Android does, with the
-     * activity that registered it (Robolectric would hand over the activity's base context).
-     */
-    private void onlineTimerTimesOut() {
-        game.unregisterReceiver(AntiAddictionBroadcast.getInstance());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(JYGLogicImp.TIMER_PERIOD));
-        await("online check", () -> !shadowOf(app).getBroadcastIntents().isEmpty());
-        AntiAddictionBroadcast.getInstance().onReceive(game, shadowOf(app).getBroadcastIntents().get(0));
     }
 
     private static String idOfAge(int age) {
@@ -146,7 +134,7 @@ public class AccountDialogsTest extends AccountTestBase {
         servers.jy.game.visitorMinutes = 1;
         servers.jy.addUser("ivan0001", "secret01", "13700000004");
         accountLogin("ivan0001", "secret01");
-        onlineTimerTimesOut();
+        onlineTimerTimesOut(game);
         TipsDialog tips = latest(TipsDialog.class);
         assertEquals("您当前为游客模式，游戏时间已达上限，请实名认证后继续游戏",
                 ((TextView) view(tips, "iv_pay_tisp_body")).getText().toString());

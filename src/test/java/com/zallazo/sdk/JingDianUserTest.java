@@ -9,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.galmeren.jygeneralimp.api.JYGLogicImp;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypaylib.ui.dialog.TipsDialog;
 import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
-import com.galmeren.jysdklib.broadcast.AntiAddictionBroadcast;
 import com.galmeren.jysdklib.ui.dialog.ExitGameDialog;
 import com.galmeren.jysdklib.ui.enfloatview.FloatingMagnetView;
 import com.galmeren.jysdklib.ui.enfloatview.FloatingView;
@@ -31,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -173,11 +168,7 @@ public class JingDianUserTest extends HostTestBase {
         servers.jy.addUser("june0001", "secret01", "13700000005").age = 15;
         startGame();
         login("june0001", "secret01");
-        // Robolectric would hand the receiver the game's base context: deliver the timer's broadcast with the game
-        game.unregisterReceiver(AntiAddictionBroadcast.getInstance());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(JYGLogicImp.TIMER_PERIOD));
-        await("online check", () -> !shadowOf(app).getBroadcastIntents().isEmpty());
-        AntiAddictionBroadcast.getInstance().onReceive(game, shadowOf(app).getBroadcastIntents().get(0));
+        onlineTimerTimesOut(game);
         await("the under-age dialog", () -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
         ShadowDialog.getLatestDialog().findViewById(ResourcesUtil.getIdId(game, "btn_pay_tisp_ok")).performClick();
         idle();
@@ -220,17 +211,5 @@ public class JingDianUserTest extends HostTestBase {
         game.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         await("install report", () -> servers.report.reports("install").size() == 1);
-    }
-
-    /** READ_PHONE_STATE as both the package manager and the context see it. */
-    private void phoneState(boolean granted) {
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        for (int i = 0; i < info.requestedPermissions.length; i++) {
-            if (info.requestedPermissions[i].endsWith("READ_PHONE_STATE")) {
-                info.requestedPermissions[i] = (granted ? "" : "not.") + Manifest.permission.READ_PHONE_STATE;
-            }
-        }
-        if (granted) shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        else shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 }

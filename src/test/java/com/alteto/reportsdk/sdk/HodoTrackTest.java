@@ -37,18 +37,6 @@ public class HodoTrackTest extends SdkTestBase {
         ParamsBean.setOAID("unknown");
     }
 
-    /** READ_PHONE_STATE as both the package manager and the context see it (the former grants what the manifest asks for). */
-    private void phoneState(boolean granted) {
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        for (int i = 0; i < info.requestedPermissions.length; i++) {
-            if (info.requestedPermissions[i].endsWith("READ_PHONE_STATE")) {
-                info.requestedPermissions[i] = (granted ? "" : "not.") + Manifest.permission.READ_PHONE_STATE;
-            }
-        }
-        if (granted) shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        else shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
-
     /** Google Play services on the device, its advertising-id service answering AD_ID. */
     private void playServices() {
         PackageInfo gms = new PackageInfo();
