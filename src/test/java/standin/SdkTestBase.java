@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.galmeren.jygeneralimp.api.JYGLogicImp;
 import com.galmeren.jypublictoolslib.config.LoadConfig;
@@ -58,7 +60,7 @@ public abstract class SdkTestBase {
         }
     }
 
-    /** READ_PHONE_STATE as both the package manager and the context see it (the former grants what the manifest asks for). */
+    /** READ_PHONE_STATE as the package manager, the context and the telephony service see it (the first grants what the manifest asks for). */
     protected void phoneState(boolean granted) {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         for (int i = 0; i < info.requestedPermissions.length; i++) {
@@ -68,6 +70,7 @@ public abstract class SdkTestBase {
         }
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         else shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(granted);
     }
 
     /**

@@ -109,6 +109,7 @@ public class ParamsBean {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AndroidID = getAndroidId(context);
             }
         }
 
@@ -201,7 +202,11 @@ public class ParamsBean {
 
             TelephonyManager mTelephonyMgr = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            IMSI = mTelephonyMgr.getSubscriberId();
+            try {
+                IMSI = mTelephonyMgr.getSubscriberId();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // An empty or null subscriber id is cached as "", which is not "unknown", so it is
             // never looked up again.
             if (TextUtils.isEmpty(IMSI)) {

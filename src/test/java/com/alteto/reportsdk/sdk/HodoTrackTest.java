@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Parcel;
 
 import org.json.JSONObject;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import standin.SdkTestBase;
@@ -106,6 +108,11 @@ public class HodoTrackTest extends SdkTestBase {
         HodoTrack.initReport(activity, "report-key-1001", "jdch01");
         assertEquals(Manifest.permission.READ_PHONE_STATE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        Field imsi = ParamsBean.class.getDeclaredField("IMSI");
+        imsi.setAccessible(true);
+        imsi.set(null, "unknown");
+        HodoTrack.loginReport(activity, "u1");
+        assertEquals(Build.MODEL, awaitReport("login", 1).getJSONObject("context").getString("device_type"));
         HodoTrack.onRequestPermissionsResult(activity, new int[]{PackageManager.PERMISSION_DENIED});
         phoneState(true);
         HodoTrack.onRequestPermissionsResult(activity, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -114,6 +121,6 @@ public class HodoTrackTest extends SdkTestBase {
         // no Play services: the advertising-id task fails and the id stays unknown
         assertEquals("unknown", install.getJSONObject("context").getString("oa_id"));
         assertTrue(servers.report.reports("startup").isEmpty());
-        assertEquals(1, servers.report.reports.size());
+        assertEquals(2, servers.report.reports.size());
     }
 }
