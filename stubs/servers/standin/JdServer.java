@@ -49,6 +49,8 @@ public final class JdServer implements StandInServers.Host {
     /** What the heartbeat answers: minutes of play left, and the dialog due when they run out. */
     public volatile int remainingTime = 60;
     public volatile int dialogType = 1;
+    /** While set, the portal is down: every call gets the gateway's error page, not JSON. */
+    public volatile boolean down;
 
     private final AtomicInteger ids = new AtomicInteger(10000);
 
@@ -72,6 +74,7 @@ public final class JdServer implements StandInServers.Host {
 
     @Override
     public MockResponse answer(StandInServers.Call call) throws Exception {
+        if (down) return new MockResponse().setResponseCode(502).setBody("<html>502 Bad Gateway</html>");
         String route = String.valueOf(call.param("r"));
         if (route.equals("game/setting")) {
             if (!games.contains(call.param("game_id"))) return reply(0, "游戏不存在", null);

@@ -46,9 +46,12 @@ public final class StandInServers {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String body;
+        /** Whether the request came over TLS. */
+        public final boolean secure;
 
         Call(RecordedRequest request) {
             method = request.getMethod();
+            secure = request.getHandshake() != null;
             String target = request.getRequestLine().split(" ")[1];
             String hostHeader = request.getHeader("Host");
             if (target.startsWith("http")) {

@@ -49,8 +49,8 @@ public class JDSDK {
 
 	/**
 	 * The wrapped listener reports a successful login or registration before the caller is told;
-	 * a failure goes to the caller unreported. If a success lacks "gameuserid" or "is_new", the
-	 * JSONException is swallowed and the caller's listener is never called. A logout the SDK makes
+	 * a failure goes to the caller unreported. If a success lacks "gameuserid" or "is_new", it goes
+	 * to the caller unreported too. A logout the SDK makes
 	 * itself (anti-addiction) reaches the caller as the message LogoutListener gives.
 	 */
 	public static void Login(final SDKListener listener) {
@@ -76,6 +76,7 @@ public class JDSDK {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onComplete(jsonObject);
                 }
 				
 			}
@@ -369,9 +370,8 @@ public class JDSDK {
 
 			// 热云上报
 			LogUtils.logInfo(JDSDK.class, "热云上报payment开始");
-			// Reports currency "RMB" here but "CNY" at order start.
 			// Float.parseFloat(String.valueOf(amount)) yields the same float as a direct cast.
-			Tracking.setPayment(jsonObject.getJSONObject("result").getString("order_no"), "alipay", "RMB",
+			Tracking.setPayment(jsonObject.getJSONObject("result").getString("order_no"), "alipay", "CNY",
 					Float.parseFloat(String.valueOf(amount)));
 			LogUtils.logInfo(JDSDK.class, "热云上报payment结束");
 

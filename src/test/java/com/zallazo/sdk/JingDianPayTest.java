@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eldevex.jdsdk.JDSDK;
 import com.galmeren.jypaylib.ui.dialog.PayDiaLog;
 import com.galmeren.jypaylib.ui.dialog.recharge.wap.WapPaymentView;
 import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.JdServer;
 import standin.JyGameRoutes;
@@ -53,6 +57,7 @@ public class JingDianPayTest extends HostTestBase {
         StandInServers.Call create = servers.calls(JD, "order/create").get(0);
         assertEquals("32.8", create.param("amount"));
         assertEquals("cp-3280", create.param("exorderno"));
+        assertTrue(create.secure);
         JdServer.User jd = servers.jd.users.values().iterator().next();
         assertEquals(jd.token, create.param("access_token"));
         jdOrder = servers.jd.orders.keySet().iterator().next();
@@ -83,12 +88,14 @@ public class JingDianPayTest extends HostTestBase {
         servers.jd.markPaid(jdOrder);
         controller.pause().resume();
         await("the host's pay result", () -> results().contains("onResult 10 suc"));
-        assertEquals(jdOrder, servers.calls(JD, "order/check").get(0).param("order_no"));
+        StandInServers.Call check = servers.calls(JD, "order/check").get(0);
+        assertEquals(jdOrder, check.param("order_no"));
+        assertTrue(check.secure);
         await("the payment report", () -> servers.report.reports("payment").size() == 1);
         JSONObject payment = servers.report.reports("payment").get(0).getJSONObject("other_params");
         assertEquals(jdOrder, payment.getString("ordernum"));
         assertEquals("32.8", payment.getString("amount"));
-        assertTrue(Tracking.calls.contains("setPayment " + jdOrder + " alipay RMB 32.8"));
+        assertTrue(Tracking.calls.contains("setPayment " + jdOrder + " alipay CNY 32.8"));
         await("the JY purchase log", () -> servers.calls("api.jysdk.example", "log/media_purchase").size() == 1);
     }
 
@@ -100,5 +107,17 @@ public class JingDianPayTest extends HostTestBase {
         await("the JD check", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(results().contains("onResult 10 suc"));
         assertTrue(servers.report.reports("payment").isEmpty());
+    }
+
+    @Test
+    public void anOrderThePortalCannotCreateTellsTheListenerItFailed() throws Exception {
+        servers.jy.addUser("grace001", "secret01", "13800000007");
+        startGame();
+        login("grace001", "secret01");
+        servers.jd.down = true;
+        List<JSONObject> heard = new CopyOnWriteArrayList<>();
+        JDSDK.order(6.5, "60钻石", "60颗钻石", "cp-650", "http://game.example/notify", "2", "勇者", null, heard::add);
+        await("the order's answer", () -> !heard.isEmpty());
+        assertEquals("fail", heard.get(0).getString("message"));
     }
 }

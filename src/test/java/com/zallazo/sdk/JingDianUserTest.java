@@ -55,13 +55,11 @@ public class JingDianUserTest extends HostTestBase {
     }
 
     @Test
-    public void aRefusedSettingReportsNoSuccess() throws Exception {
+    public void aRefusedSettingReportsFail() throws Exception {
         servers.jd.games.clear();
         Robolectric.buildActivity(GameActivity.class).setup();
-        await("setting", () -> servers.calls(JD, "game/setting").size() == 1);
-        Thread.sleep(300);
-        idle();
-        assertTrue(results().isEmpty());
+        await("the host's init result", () -> !results().isEmpty());
+        assertEquals("[onResult 2 fail]", results().toString());
         assertTrue(servers.calls(JY, "/v1/api/config").isEmpty());
     }
 
@@ -77,6 +75,7 @@ public class JingDianUserTest extends HostTestBase {
         assertEquals("hy" + alice.userId, authorize.param("password"));
         assertEquals("jd1001", authorize.param("game_id"));
         assertEquals("true", authorize.param("auto_register"));
+        assertTrue(authorize.secure);
         await("register report", () -> servers.report.reports("register").size() == 1);
         assertEquals(jd.gameUserId, servers.report.reports("register").get(0)
                 .getJSONObject("other_params").getString("game_user_id"));
@@ -101,6 +100,24 @@ public class JingDianUserTest extends HostTestBase {
         assertNull(login("bobby01", "secret01"));
         assertEquals("onResult 5 fail", results().get(1));
         assertTrue(servers.report.reports("login").isEmpty() && servers.report.reports("register").isEmpty());
+    }
+
+    @Test
+    public void aPortalThatCannotAnswerReportsFailAndAnAnswerWithoutTheGameUserStillLogsIn() throws Exception {
+        JyServer.User dave = servers.jy.addUser("davey01", "secret01", "13800000009");
+        startGame();
+        servers.jd.down = true;
+        assertNull(login("davey01", "secret01"));
+        assertEquals("onResult 5 fail", results().get(1));
+
+        JdServer.User known = new JdServer.User();
+        known.userName = known.password = "hy" + dave.userId;
+        known.userId = "77";
+        servers.jd.users.put(known.userName, known);
+        servers.jd.down = false;
+        game.user.login();
+        await("the second login", () -> results().size() == 3);
+        assertEquals("77", new JSONObject(results().get(2).substring(14)).getString("userId"));
     }
 
     @Test

@@ -74,7 +74,7 @@ public class CertificationActivity extends Activity {
     private void submit() {
         String url = "";
         try {
-            url = "http://api.gameportal.example/index.php?r=auth/certification&access_token="
+            url = "https://api.gameportal.example/index.php?r=auth/certification&access_token="
                     + URLEncoder.encode(accessToken, "utf-8")
                     + "&real_name=" + URLEncoder.encode(etName.getText().toString().trim(), "utf-8")
                     + "&id_card=" + URLEncoder.encode(etCard.getText().toString().trim(), "utf-8");

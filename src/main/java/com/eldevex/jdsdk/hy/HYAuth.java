@@ -58,7 +58,7 @@ public class HYAuth {
   private void jdLogin(String uid,final SDKListener listener) {
     String username = "hy"+uid;
     try {
-      String url = "http://api.gameportal.example/index.php?r=auth/Authorize&username="
+      String url = "https://api.gameportal.example/index.php?r=auth/Authorize&username="
           + URLEncoder.encode(username,"utf-8") + "&password="
           + URLEncoder.encode(username,"utf-8") + "&game_id="
           + URLEncoder.encode(game_id,"utf-8") + "&package_id="
@@ -81,6 +81,7 @@ public class HYAuth {
             }
           } catch (JSONException e) {
             e.printStackTrace();
+            fail("登录失败",listener);
           }
         }
       });

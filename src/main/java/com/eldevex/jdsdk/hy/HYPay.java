@@ -44,7 +44,7 @@ public class HYPay {
         ext = "";
       }
 
-      String payUrl = "http://api.gameportal.example/index.php?r=order/create&access_token="
+      String payUrl = "https://api.gameportal.example/index.php?r=order/create&access_token="
           + URLEncoder.encode(access_token,"utf-8")
           + "&amount="+URLEncoder.encode(String.valueOf(amount),"utf-8")
           + "&notifyurl="+URLEncoder.encode(notifyUrl,"utf-8")
@@ -74,6 +74,7 @@ public class HYPay {
                 }
               } catch (Exception e) {
                 e.printStackTrace();
+                fail("创建订单失败",listener);
               }
             }
           });
@@ -119,7 +120,7 @@ public class HYPay {
   }
 
   private void checkOrder(String order,final SDKListener listener){
-    String checkUrl = "http://api.gameportal.example/index.php?r=order/check&order_no="+order+"&access_token="+access_token+"&game_id="+game_id+"&package_id="+package_id;
+    String checkUrl = "https://api.gameportal.example/index.php?r=order/check&order_no="+order+"&access_token="+access_token+"&game_id="+game_id+"&package_id="+package_id;
     HttpUtils.doGetAsyn(checkUrl, new HttpUtils.CallBack() {
       @Override
       public void onRequestComplete(final String result) {

@@ -43,9 +43,12 @@ public class Initialize{
             initHysdk(json,listener);
           }else{
             LogUtils.logInfo(Initialize.class, "初始化失败，请检查参数");
+            json.put("message","fail");
+            listener.onComplete(json);
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          listener.onComplete(new JSONObject());
         }
       }
     });
@@ -70,6 +73,12 @@ public class Initialize{
           case 1:
             // 初始化失败
             Toast.makeText(me, "初始化失败", Toast.LENGTH_SHORT).show();
+            try {
+              json.put("message","fail");
+              listener.onComplete(json);
+            }catch (JSONException e){
+              e.printStackTrace();
+            }
             break;
         }
       }

@@ -32,7 +32,7 @@ public class AntiAddictionManager {
         AntiAddictionManager.loginJson = loginJson;
         loadAccessToken();
         if (accessToken != null) {
-            String url = "http://api.gameportal.example/index.php?r=auth/heartbeat&access_token="+ accessToken +"&action_type=start&android_version=" + android.os.Build.VERSION.SDK_INT;
+            String url = "https://api.gameportal.example/index.php?r=auth/heartbeat&access_token="+ accessToken +"&action_type=start&android_version=" + android.os.Build.VERSION.SDK_INT;
             Log.d("JDSDK", "防沉迷：" + url.replace(accessToken, "***"));
             HttpClient.get(url, new HttpClient.HttpCallback() {
                 @Override
@@ -76,7 +76,7 @@ public class AntiAddictionManager {
     public void end() {
         loadAccessToken();
         if (accessToken != null) {
-            String url = "http://api.gameportal.example/index.php?r=auth/heartbeat&access_token="+ accessToken +"&action_type=end&android_version=" + android.os.Build.VERSION.SDK_INT;
+            String url = "https://api.gameportal.example/index.php?r=auth/heartbeat&access_token="+ accessToken +"&action_type=end&android_version=" + android.os.Build.VERSION.SDK_INT;
             Log.d("JDSDK", "防沉迷：" + url.replace(accessToken, "***"));
             HttpClient.get(url, new HttpClient.HttpCallback() {
                 @Override
@@ -107,6 +107,9 @@ public class AntiAddictionManager {
      * 5分钟存活验证计时器
      */
     public void startAliveTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(5 * 60 * 1000, 60 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -117,7 +120,7 @@ public class AntiAddictionManager {
             public void onFinish() {
                 loadAccessToken();
                 if (accessToken != null) {
-                    String url = "http://api.gameportal.example/index.php?r=auth/heartbeat&access_token="+ accessToken +"&action_type=alive&android_version=" + android.os.Build.VERSION.SDK_INT;
+                    String url = "https://api.gameportal.example/index.php?r=auth/heartbeat&access_token="+ accessToken +"&action_type=alive&android_version=" + android.os.Build.VERSION.SDK_INT;
                     Log.d("JDSDK", "防沉迷：" + url.replace(accessToken, "***"));
                     HttpClient.get(url, new HttpClient.HttpCallback() {
                         @Override
@@ -167,6 +170,9 @@ public class AntiAddictionManager {
      * @param minute
      */
     public void startCountdown(final int minute, final int dialogType) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(minute * 60 * 1000, 60 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -194,7 +200,7 @@ public class AntiAddictionManager {
                 }
 
                 // 上报存活状态
-                String url = "http://api.gameportal.example/index.php?r=auth/heartbeat&access_token=" + accessToken + "&action_type=alive&android_version=" + android.os.Build.VERSION.SDK_INT;
+                String url = "https://api.gameportal.example/index.php?r=auth/heartbeat&access_token=" + accessToken + "&action_type=alive&android_version=" + android.os.Build.VERSION.SDK_INT;
                 HttpClient.get(url, new HttpClient.HttpCallback() {
                     @Override
                     public void onResponse(String result) {

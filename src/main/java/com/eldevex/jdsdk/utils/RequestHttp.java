@@ -89,6 +89,7 @@ public class RequestHttp {
         // from OrderError stay open.
         if (dialog != null) {
             DialogUtils.dismissDialog(dialog);
+            dialog = null;
         }
     }
 

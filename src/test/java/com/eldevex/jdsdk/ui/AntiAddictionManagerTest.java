@@ -35,6 +35,8 @@ import standin.StandInServers;
 public class AntiAddictionManagerTest extends SdkTestBase {
 
     private Activity game;
+    private static final String JD = "api.gameportal.example";
+
     private JdServer.User user;
     private JSONObject loginJson;
 
@@ -49,7 +51,7 @@ public class AntiAddictionManagerTest extends SdkTestBase {
     }
 
     private List<StandInServers.Call> heartbeats(String action) {
-        List<StandInServers.Call> calls = servers.calls("api.gameportal.example", "auth/heartbeat");
+        List<StandInServers.Call> calls = servers.calls(JD, "auth/heartbeat");
         calls.removeIf(call -> !action.equals(call.param("action_type")) || !user.token.equals(call.param("access_token")));
         return calls;
     }
@@ -84,6 +86,7 @@ public class AntiAddictionManagerTest extends SdkTestBase {
         assertEquals(1, intent.getIntExtra("isDisplay", 0));
         assertEquals(loginJson.toString(), intent.getStringExtra("loginJson"));
         await("alive after the countdown", () -> heartbeats("alive").size() == 2);
+        assertTrue(servers.calls(JD, "auth/heartbeat").stream().allMatch(call -> call.secure));
     }
 
     @Test
@@ -110,6 +113,7 @@ public class AntiAddictionManagerTest extends SdkTestBase {
         awaitTimer();
         AntiAddictionManager.getInstance().end();
         await("end", () -> heartbeats("end").size() == 1);
+        assertTrue(heartbeats("end").get(0).secure);
         assertEquals(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
     }
 
@@ -143,6 +147,7 @@ public class AntiAddictionManagerTest extends SdkTestBase {
         submit.performClick();
         await("the form to close", form::isFinishing);
         assertEquals("张三", user.realName);
+        assertTrue(servers.calls(JD, "auth/certification").stream().allMatch(call -> call.secure));
         assertTrue(user.age >= 25);
     }
 }
