@@ -48,6 +48,7 @@ public class JingDianUserTest extends HostTestBase {
         StandInServers.Call setting = servers.calls(JD, "game/setting").get(0);
         assertEquals("jd1001", setting.param("game_id"));
         assertEquals("jdch01", setting.param("package_id"));
+        assertTrue(setting.secure);
         assertEquals(1, servers.calls(JY, "/v1/api/config").size());
         await("install report", () -> servers.report.reports("install").size() == 1);
         assertEquals("report-key-1001", servers.report.reports("install").get(0).getString("app_key"));

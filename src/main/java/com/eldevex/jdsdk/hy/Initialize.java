@@ -29,7 +29,7 @@ public class Initialize{
   }
 
   public void sdkInt(final SDKListener listener){
-    String url = "http://api.gameportal.example/index.php?r=game/setting&game_id=" + game_id + "&package_id=" + package_id + "&idfa=" + DeviceUtils.getTelImei(me)
+    String url = "https://api.gameportal.example/index.php?r=game/setting&game_id=" + game_id + "&package_id=" + package_id + "&idfa=" + DeviceUtils.getTelImei(me)
         + "&identif=" + DeviceUtils.getUUID();
 
     HttpUtils.doGetAsyn(url, new HttpUtils.CallBack() {
