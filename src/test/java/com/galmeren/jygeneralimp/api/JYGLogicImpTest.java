@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.galmeren.general.model.JYRoleParam;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
+import com.galmeren.jygeneralimp.mvp.Imp.LogPresenterImp;
 import com.galmeren.jypaylib.ui.dialog.TipsDialog;
 import com.galmeren.jypublictoolslib.bean.UserData;
 import com.galmeren.jypublictoolslib.datastore.LocalDataStore;
@@ -74,6 +76,19 @@ public class JYGLogicImpTest extends SdkTestBase {
         await("init answer", () -> !answers.isEmpty());
         assertEquals(1, (int) answers.get(0));
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("OnLineTimerManager.request")));
+    }
+
+    @Test
+    public void overlappingLogsAnswerTheirOwnCallbacks() {
+        JYRoleParam role = new JYRoleParam();
+        role.setRole_id("r1");
+        role.setRole_level(3);
+        LogPresenterImp logs = new LogPresenterImp();
+        List<String> answered = new ArrayList<>();
+        logs.sendLog(activity, "enter_game", "", role, (code, data) -> answered.add("enter_game"));
+        logs.sendLog(activity, "role_uplevel", "", role, (code, data) -> answered.add("role_uplevel"));
+        await("both answers", () -> answered.size() == 2);
+        assertTrue(answered.contains("enter_game") && answered.contains("role_uplevel"));
     }
 
     private void visitor(int minutes) {

@@ -21,7 +21,7 @@ import java.util.TreeMap;
 
 /**
  * Posts SDK log events to the log endpoint plus the log name. Every request reports back through
- * the callback given to the most recent sendLog call.
+ * the callback given to the sendLog call that made it.
  */
 public class LogPresenterImp implements LogPresenter {
 
@@ -29,8 +29,6 @@ public class LogPresenterImp implements LogPresenter {
 
     @Override
     public void sendLog(Context context,String logname, JYGCallback jygCallback) {
-        // The callback is stored in a field, so overlapping calls send earlier responses to the
-        // newest callback.
         sendLogCallback = jygCallback;
         SortedMap<String, Object> logParams = ParamHelper.mapParam();
         // The signature must be computed after every other key is in the map, so it covers them
@@ -122,6 +120,8 @@ public class LogPresenterImp implements LogPresenter {
     }
 
     private void posServer(String logName, SortedMap<String, Object> params) {
+        // the request keeps the callback of its own sendLog call, which a later call replaces
+        final JYGCallback callback = sendLogCallback;
         HttpRequestUtil.okPostJsonRequest(HttpUrlConstants.URL_SDK_LOG + logName, params, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestSuccess(String s) throws Exception {
@@ -130,22 +130,22 @@ public class LogPresenterImp implements LogPresenter {
                 // connection gives code 1 with the raw text.
                 int status = HandleResponse.handleCode(s);
                 if (status == 0) {
-                    sendLogCallback.callback(0, s);
+                    callback.callback(0, s);
                 } else {
-                    sendLogCallback.callback(1, s);
+                    callback.callback(1, s);
                 }
             }
 
             @Override
             public void requestFailure(String s, IOException e) {
                 JYLogUtil.d("=========log requestFailure: " + s);
-                sendLogCallback.callback(1, s);
+                callback.callback(1, s);
             }
 
             @Override
             public void requestNoConnect(String s, String s1) {
                 JYLogUtil.d("=========log requestNoConnect: " + s);
-                sendLogCallback.callback(1, s);
+                callback.callback(1, s);
             }
         });
 
