@@ -29,6 +29,8 @@ public final class JyGameRoutes {
 
     /** The config the server hands out (keys as HandleConfig reads them); a test may change it. */
     public final JSONObject config = new JSONObject();
+    /** When a test sets it, the config route answers this as its data instead of the config. */
+    public Object configData;
     /** Online minutes a visitor (no real name) and a minor may play before the check answers timeout. */
     public int visitorMinutes = 60;
     public int minorMinutes = 90;
@@ -62,7 +64,7 @@ public final class JyGameRoutes {
         }
         JSONObject params = object(call, "params");
         if (call.path.equals("/v1/api/config")) {
-            return JyServer.reply(0, "success", config);
+            return JyServer.reply(0, "success", configData != null ? configData : config);
         }
         if (call.path.startsWith("/v1/api/log/")) {
             return JyServer.reply(0, "success", null);

@@ -15,9 +15,7 @@ public class HandleConfig {
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject .has("data")) {
-                // This cast fails with ClassCastException, not JSONException, when "data" is not
-                // an object, so the catch below does not handle that case.
-                JSONObject data = (JSONObject) jsonObject.get("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 if(data.has("h5_url")) {
                     JYSDKConfig.h5_url = data.getString("h5_url");
                 }

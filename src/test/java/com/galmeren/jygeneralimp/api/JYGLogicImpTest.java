@@ -21,6 +21,7 @@ import com.galmeren.jypublictoolslib.datastore.LocalDataStore;
 import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
 import com.galmeren.jysdklib.broadcast.AntiAddictionBroadcast;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,14 @@ public class JYGLogicImpTest extends SdkTestBase {
         await("init answer", () -> !answers.isEmpty());
         assertEquals(1, (int) answers.get(0));
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("OnLineTimerManager.request")));
+    }
+
+    @Test
+    public void initAnswersZeroWhenConfigDataIsNoObject() {
+        servers.jy.game.configData = new JSONArray();
+        JYGLogicImp.getInstance().init(activity, (code, data) -> answers.add(code));
+        await("init answer", () -> !answers.isEmpty());
+        assertEquals(0, (int) answers.get(0));
     }
 
     @Test
