@@ -124,6 +124,15 @@ public class JYPluginPayTest extends SdkTestBase {
     }
 
     @Test
+    public void checkWithoutNetworkReportsFailure() throws Exception {
+        payUpToWebView();
+        servers.shutdown();
+        JYPluginPay.getInstance().onResume(activity);
+        await("pay result", () -> !listened.isEmpty());
+        assertEquals(1, listened.get(0)[0]);
+    }
+
+    @Test
     public void failingOrderClosesDialogAndAnswersOne() {
         JYPluginPay.getInstance().pay(activity, param("expired"), (code, bean) -> ordered.add(new Object[]{code, bean}));
         Dialog pay = ShadowDialog.getLatestDialog();

@@ -68,10 +68,8 @@ public class CheckPayPresenterImp implements CheckPayPresenter {
                 // Only code 0 counts as success; any other code goes to the failure callback with
                 // the raw response body.
                 if (checkPayBean.getCode()==0){
-                // The callback dereferences the view without a null check, so a detachView() that
-                // runs before the response arrives makes this throw.
-                mCheckPayView.checkPayStateSuccess("获取支付URL成功",result);
-                }else {
+                    if (mCheckPayView != null) mCheckPayView.checkPayStateSuccess("获取支付URL成功",result);
+                }else if (mCheckPayView != null) {
                     mCheckPayView.checkPayStateFailed("获取支付URL失败",result);
                 }
 
@@ -79,12 +77,12 @@ public class CheckPayPresenterImp implements CheckPayPresenter {
             @Override
             public void requestFailure(String request, IOException e) {
                 JYLogUtil.d("========= checkPayState requestFailure: " + request);
-
+                if (mCheckPayView != null) mCheckPayView.checkPayStateFailed("获取支付URL失败", PayOrderPresenterImp.failureReply("查询支付状态失败，请稍后再试"));
             }
             @Override
             public void requestNoConnect(String msg, String data) {
                 JYLogUtil.d( "=========checkPayState requestNoConnect: " +msg);
-
+                if (mCheckPayView != null) mCheckPayView.checkPayStateFailed("获取支付URL失败", PayOrderPresenterImp.failureReply(msg));
             }
         });
     }
