@@ -54,6 +54,7 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter {
     @Override
     public void detachView() {
         this.verificationCodeView = null;
+        if (reGetVerifyCodeButtonController != null) reGetVerifyCodeButtonController.cancelCountDown();
     }
 
 
@@ -79,10 +80,10 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter {
             @Override
             public void requestSuccess(String result) throws Exception {
                 JYLogUtil.d("getSmsCodeMethod requestSuccess :" + result);
+                // a reply to a screen that has closed meanwhile is dropped
+                if (verificationCodeView == null) return;
                 int handle = HandleResponse.handleCode(result);
                 if (handle == 0) {
-                    // verificationCodeView is not null-checked; a view detached before the reply
-                    // arrives makes this line throw.
                     verificationCodeView.getCodeSuccess("获取验证码成功", "获取验证码成功");
                     // Each success makes a new controller with its own timer, so the null check in
                     // startCountDown only guards against a second start on the same instance.
@@ -91,10 +92,11 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter {
                     reGetVerifyCodeButtonController.startCountDown();//倒计时
                 } else {
                     JSONObject jsonObject = new JSONObject(result);
-                    // When the failure reply has no message, the view is not notified at all.
                     if (jsonObject.has("message")) {
                         String message = jsonObject.getString("message");
                         verificationCodeView.getCodeFailed("获取验证码失败", message);
+                    } else {
+                        verificationCodeView.getCodeFailed("获取验证码失败", "获取验证码失败");
                     }
                 }
             }
@@ -102,11 +104,13 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter {
             @Override
             public void requestFailure(String request, IOException e) {
                 JYLogUtil.d("getSmsCodeMethod requestFailure: " + request);
+                if (verificationCodeView != null) verificationCodeView.getCodeFailed("获取验证码失败", "获取验证码失败");
             }
 
             @Override
             public void requestNoConnect(String msg, String data) {
                 JYLogUtil.d("getSmsCodeMethod requestNoConnect: " + msg);
+                if (verificationCodeView != null) verificationCodeView.getCodeFailed("获取验证码失败", msg);
             }
         });
     }
