@@ -100,12 +100,13 @@ public class PayOrderAdapter extends BaseAdapter {
             textView = viewHolder.getTextView();
         }
 
-        // Only "alipay" and "wechat" get a logo; any other code leaves a recycled row showing the
-        // previous row's background.
+        // Only "alipay" and "wechat" get a logo; any other code clears the logo a recycled row had.
         if (waysBean.getCode().equals("alipay")) {
             imageView.setBackgroundResource(ResourcesUtil.getDrawableId(mContext, "jy_pay_channel_logo_alipay"));
         } else if (waysBean.getCode().equals("wechat")) {
             imageView.setBackgroundResource(ResourcesUtil.getDrawableId(mContext, "jy_pay_channel_logo_weixin"));
+        } else {
+            imageView.setBackgroundResource(0);
         }
 
         textView.setText(waysBean.getName());
@@ -135,6 +136,7 @@ public class PayOrderAdapter extends BaseAdapter {
                         if (conn.getResponseCode() == 200) {
                             InputStream ins = conn.getInputStream();
                             Bitmap bitmap = BitmapFactory.decodeStream(ins);
+                            ins.close();
 
                             Message msg = Message.obtain();
                             msg.what = MSG_LOAD_IMAGE;
@@ -153,14 +155,15 @@ public class PayOrderAdapter extends BaseAdapter {
                             }
                             // The cache file name is the Base64 of the URL bytes, matching the
                             // lookup in checkImageFile; both must stay in step.
-                            String fileName = Base64.encodeToString(bitmapURL.getBytes(), Base64.DEFAULT);
+                            String fileName = Base64.encodeToString(bitmapURL.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
                             File targetFile = new File(picCacheDir, fileName);
                             targetFile.createNewFile();
                             fileName = targetFile.getAbsolutePath();
                             OutputStream ous = new FileOutputStream(fileName);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, ous);
-
+                            ous.close();
                         }
+                        conn.disconnect();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -185,7 +188,7 @@ public class PayOrderAdapter extends BaseAdapter {
         if (!picCacheDir.exists()) {
             picCacheDir.mkdirs();
         }
-        String fileName = Base64.encodeToString(bitmapURL.getBytes(), Base64.DEFAULT);
+        String fileName = Base64.encodeToString(bitmapURL.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
         File[] files = picCacheDir.listFiles();
         // listFiles() can return null on an I/O error, which counts as a cache miss.
         if (files != null) {
