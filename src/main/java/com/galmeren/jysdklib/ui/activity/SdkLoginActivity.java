@@ -272,7 +272,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView,
                     Long time1 = Long.parseLong(o1.get("updatetime"));
                     Long time2 = Long.parseLong(o2.get("updatetime"));
 
-                    return time1 >= time2 ? -1 : 1;
+                    return time2.compareTo(time1);
                 }
             });
         } else {
@@ -339,6 +339,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView,
         } else if (id == btn_account_login_id) {//用户名密码登录按钮
             //显示加载条
             rl_progress_login.setVisibility(View.VISIBLE);
+            animationDrawable.start();
             loginMethod();
         }
 
@@ -371,6 +372,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView,
             getCodeMethod(btn_phone_login_get_code);
         } else if (id == btn_phone_login_id) {
             rl_progress_login.setVisibility(View.VISIBLE);
+            animationDrawable.start();
             phoneLoginMethod();
         } else if (id == ll_account_module_id) {//账号登陆切换
             ll_account_login.setVisibility(View.VISIBLE);
