@@ -70,14 +70,13 @@ public class CallbackManager {
             loginBundle.putString("uid", "" + loginBean.getData().getUser_id());
             loginBundle.putString("message", loginBean.getMessage());
 
-            // The game gets the result before Token and IS_REAL_NAME_AUTH are updated, so reading
-            // those fields from inside the callback still gives the previous login's values.
-            loginCallBack.callback(loginBean.getCode(), loginBundle);
-
             JYSDKConfig.Token = loginBean.getData().getAccess_token();
             // Must be set before showIdCheckDialog, which decides from this value whether to
             // prompt.
             JYSDKConfig.IS_REAL_NAME_AUTH = loginBean.getData().getIs_real_name_auth();
+
+            // The game gets the result once Token and IS_REAL_NAME_AUTH hold this login's values.
+            loginCallBack.callback(loginBean.getCode(), loginBundle);
 
             adRegistrationReport(loginBean);
 
