@@ -322,7 +322,7 @@ public class LocalDataStore {
             out.write(encodeUserData);
             out.flush();
         } catch (Exception e) {
-            // 写入失败时静默忽略
+            e.printStackTrace();
         } finally {
             try {
                 if(out != null){
