@@ -217,4 +217,10 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        verificationCodePresenterImp.detachView();
+    }
+
 }
