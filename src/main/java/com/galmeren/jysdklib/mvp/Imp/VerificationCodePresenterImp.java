@@ -92,12 +92,7 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter {
                     reGetVerifyCodeButtonController.startCountDown();//倒计时
                 } else {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.has("message")) {
-                        String message = jsonObject.getString("message");
-                        verificationCodeView.getCodeFailed("获取验证码失败", message);
-                    } else {
-                        verificationCodeView.getCodeFailed("获取验证码失败", "获取验证码失败");
-                    }
+                    verificationCodeView.getCodeFailed("获取验证码失败", jsonObject.optString("message", "获取验证码失败"));
                 }
             }
 
