@@ -42,8 +42,8 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
     private  int iv_idcode_dialog_clear_id;
     private  int tv_idcheck_skip_id;
 
-    protected boolean nameTag;
-    protected boolean codeTag;
+    protected boolean nameTooLong;
+    protected boolean idCodeWrongLength;
 
     private EditIdCheckPresenterImp editIdCheckPresenterImp;
 
@@ -54,7 +54,7 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
     private DialogInterface.OnClickListener skipListener;
 
     private final int NAME_MAX_LENGTH = 30;
-    private final int CODE_MAX_LENGTH = 18;
+    private final int ID_CODE_LENGTH = 18;
 
     private JYGCallback mCallback;
 
@@ -143,14 +143,14 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
         }else {
             // Only an upper bound is applied to the name; any non-empty name of 30 characters or
             // fewer passes.
-            nameTag = name.length() > NAME_MAX_LENGTH;
-            if (nameTag) {
+            nameTooLong = name.length() > NAME_MAX_LENGTH;
+            if (nameTooLong) {
                 ToastUtil.showShort("姓名长度有误");
             } else {
                 // The ID number must be exactly 18 characters after trimming; content is not
                 // checked here, only length.
-                codeTag = idcode.length() != CODE_MAX_LENGTH;
-                if (codeTag) {
+                idCodeWrongLength = idcode.length() != ID_CODE_LENGTH;
+                if (idCodeWrongLength) {
                     ToastUtil.showShort("身份证号码格式有误");
                 }else {
                     // mToken is whatever setUseData last stored, or null if it was never called
@@ -163,7 +163,7 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
     }
 
     @Override
-    public void IdCheckSuccess(String s, String data) {
+    public void IdCheckSuccess(String msg, String data) {
         LogUtil.d("IdCheckSuccess ===================> "+data);
         JYSdkEditIdCheckBean jySdkEditIdCheckBean = GsonUtils.fromJson(data, JYSdkEditIdCheckBean.class);
         // Assumes data parses to a bean with a non-null getData(); a malformed response would
@@ -186,7 +186,7 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
         EditidcheckSuccessDialog.Builder builder = new EditidcheckSuccessDialog.Builder(getContext());
         builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The callback only fires when the user confirms the success dialog, not at the
                 // moment verification succeeds.
                 if (mCallback != null) mCallback.callback(0,"");
@@ -196,12 +196,12 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
     }
 
     @Override
-    public void IdCheckFailed(String s, String data) {
+    public void IdCheckFailed(String msg, String data) {
         ToastUtil.showLong(data);
     }
 
     @Override
-    public void showAppInfo(String s, String t) {
+    public void showAppInfo(String msg, String data) {
 
     }
 
