@@ -116,7 +116,7 @@ public class GameSdkLogic implements PayCallBack<PayOrderBean> {
                 JYSDKConfig.IS_REAL_NAME_AUTH==0;
         if (result){
             IdCheckDialog idCheckDialog = new IdCheckDialog(GameSdkLogic.getInstance().getContext());
-            idCheckDialog.setUseData(JYSDKConfig.Token);
+            idCheckDialog.setToken(JYSDKConfig.Token);
             idCheckDialog.setCancelable(true);
             idCheckDialog.show();
             //跳过认证按钮点击事件

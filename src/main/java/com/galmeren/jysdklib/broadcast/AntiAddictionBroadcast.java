@@ -62,7 +62,7 @@ public class AntiAddictionBroadcast extends BroadcastReceiver {
 
   private void showIdCheckDialog() {
     IdCheckDialog idCheckDialog = new IdCheckDialog(mContext);
-    idCheckDialog.setUseData(access_token);
+    idCheckDialog.setToken(access_token);
     idCheckDialog.setCancelable(true);
     idCheckDialog.show();
   }
@@ -87,7 +87,7 @@ public class AntiAddictionBroadcast extends BroadcastReceiver {
                                     JYPluginLogic.getInstance().logout(mContext, CallbackManager.logoutCallBack);
                                   }
                                 });
-                        idCheckDialog.setUseData(access_token);
+                        idCheckDialog.setToken(access_token);
                         idCheckDialog.setCancelable(false);
                         idCheckDialog.show();
                       }

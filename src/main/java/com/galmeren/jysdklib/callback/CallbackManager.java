@@ -101,7 +101,7 @@ public class CallbackManager {
         boolean isVerify = JYSDKConfig.IS_REAL_NAME_AUTH == 0;
         if (isOpenRealName & isVerify) {
             IdCheckDialog idCheckDialog = new IdCheckDialog(GameSdkLogic.getInstance().getContext());
-            idCheckDialog.setUseData(loginBean.getData().getAccess_token());
+            idCheckDialog.setToken(loginBean.getData().getAccess_token());
             idCheckDialog.setCancelable(true);
             idCheckDialog.show();
             DialogManager.getInstance().addDialog(idCheckDialog);

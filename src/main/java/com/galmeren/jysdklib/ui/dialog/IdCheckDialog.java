@@ -75,7 +75,7 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
         super.setCancelable(flag);
     }
 
-    public void setUseData(String token){
+    public void setToken(String token){
         this.mToken = token;
     }
     @Override
@@ -153,7 +153,7 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
                 if (idCodeWrongLength) {
                     ToastUtil.showShort("身份证号码格式有误");
                 }else {
-                    // mToken is whatever setUseData last stored, or null if it was never called
+                    // mToken is whatever setToken last stored, or null if it was never called
                     // before submission.
                     editIdCheckPresenterImp.editIdCheck(mToken,name,idcode,getContext());
                 }
