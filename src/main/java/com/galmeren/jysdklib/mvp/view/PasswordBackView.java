@@ -1,6 +1,6 @@
 package com.galmeren.jysdklib.mvp.view;
 
 public interface PasswordBackView {
-    void passwordBackSuccess(String resultCode, String resultDesc);
-    void passwordBackFailed(String resultCode, String resultDesc);
+    void passwordBackSuccess(String msg, String data);
+    void passwordBackFailed(String msg, String data);
 }

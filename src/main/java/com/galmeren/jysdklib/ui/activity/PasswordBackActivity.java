@@ -155,32 +155,30 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
     }
 
     @Override
-    public void getCodeSuccess(String resultCode, String resultDesc) {
-        showToast(resultDesc);
+    public void getCodeSuccess(String msg, String data) {
+        showToast(data);
     }
 
     @Override
-    public void getCodeFailed(String resultCode, String resultDesc) {
-        showToast(resultDesc);
+    public void getCodeFailed(String msg, String data) {
+        showToast(data);
     }
 
     @Override
-    public void showAppInfo(String isUpdate, String uri) {
+    public void showAppInfo(String msg, String data) {
 
     }
 
     @Override
-    public void passwordBackSuccess(String resultCode, String resultDesc) {
-        // The toast shows resultCode, not resultDesc, unlike the verification code callbacks,
-        // which show resultDesc.
-        showToast(resultCode);
+    public void passwordBackSuccess(String msg, String data) {
+        showToast(msg);
         startActivity(new Intent(PasswordBackActivity.this, SdkLoginActivity.class));
         PasswordBackActivity.this.finish();
     }
 
     @Override
-    public void passwordBackFailed(String resultCode, String resultDesc) {
-        showToast(resultCode);
+    public void passwordBackFailed(String msg, String data) {
+        showToast(msg);
     }
     /**
      * 唤起qq客服
