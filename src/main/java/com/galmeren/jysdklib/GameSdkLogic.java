@@ -112,9 +112,9 @@ public class GameSdkLogic implements PayCallBack<PayOrderBean> {
         setContext(context);
         this.jyPayParam=jyPayParam;
         //判断是否开启实名认证
-        boolean result=JYSDKConfig.REAL_NAME_AUTH==1 &
+        boolean needsIdCheck=JYSDKConfig.REAL_NAME_AUTH==1 &
                 JYSDKConfig.IS_REAL_NAME_AUTH==0;
-        if (result){
+        if (needsIdCheck){
             IdCheckDialog idCheckDialog = new IdCheckDialog(GameSdkLogic.getInstance().getContext());
             idCheckDialog.setToken(JYSDKConfig.Token);
             idCheckDialog.setCancelable(true);

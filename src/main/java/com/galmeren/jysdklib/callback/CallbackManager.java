@@ -98,8 +98,8 @@ public class CallbackManager {
         // Non-short-circuit & is used, but both sides are plain booleans, so the result is the
         // same as with &&.
         boolean isOpenRealName = JYSDKConfig.REAL_NAME_AUTH == 1;
-        boolean isVerify = JYSDKConfig.IS_REAL_NAME_AUTH == 0;
-        if (isOpenRealName & isVerify) {
+        boolean isUnverified = JYSDKConfig.IS_REAL_NAME_AUTH == 0;
+        if (isOpenRealName & isUnverified) {
             IdCheckDialog idCheckDialog = new IdCheckDialog(GameSdkLogic.getInstance().getContext());
             idCheckDialog.setToken(loginBean.getData().getAccess_token());
             idCheckDialog.setCancelable(true);
