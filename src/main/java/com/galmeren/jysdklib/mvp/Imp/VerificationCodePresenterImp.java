@@ -82,8 +82,8 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter {
                 JYLogUtil.d("getSmsCodeMethod requestSuccess :" + result);
                 // a reply to a screen that has closed meanwhile is dropped
                 if (verificationCodeView == null) return;
-                int handle = HandleResponse.handleCode(result);
-                if (handle == 0) {
+                int code = HandleResponse.handleCode(result);
+                if (code == 0) {
                     verificationCodeView.getCodeSuccess("获取验证码成功", "获取验证码成功");
                     // Each success makes a new controller with its own timer, so the null check in
                     // startCountDown only guards against a second start on the same instance.

@@ -35,15 +35,15 @@ public class JYSDKUserCenterActivity extends SdkBaseActivity implements UserCent
 
     @Override
     public int getLayoutId() {
-        int jy_user_center_land_id;
+        int layoutId;
         // DIRECTION 1 selects the vertical layout; any other value falls back to the landscape
         // one.
         if (JYSDKConfig.DIRECTION == 1) {
-            jy_user_center_land_id = ResourcesUtil.getLayoutId(this, "jy_user_center_vertical");
+            layoutId = ResourcesUtil.getLayoutId(this, "jy_user_center_vertical");
         } else {
-            jy_user_center_land_id = ResourcesUtil.getLayoutId(this, "jy_user_center_land");
+            layoutId = ResourcesUtil.getLayoutId(this, "jy_user_center_land");
         }
-        return jy_user_center_land_id;
+        return layoutId;
     }
 
     @Override

@@ -226,7 +226,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
 
   /* 判断是否安装QQ客户端 */
   private boolean isQQInstall(Context context) {
-    final String tag = "com.tencent.mobileqq";
+    final String qqPackage = "com.tencent.mobileqq";
     List<PackageInfo> pinfo = null;
     PackageManager pManager = context.getPackageManager();
     //获取手机安装的所有的应用报信息
@@ -234,7 +234,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
     if (pinfo != null) {
       for (int i = 0; i < pinfo.size(); i++) {
         String pkname = (pinfo.get(i)).packageName;
-        if (pkname.equals(tag)) {
+        if (pkname.equals(qqPackage)) {
           return true;
         }
       }

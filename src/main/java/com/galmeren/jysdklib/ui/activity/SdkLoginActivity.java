@@ -163,11 +163,11 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView,
     /**
      * 启动activity
      *
-     * @param avtivity
+     * @param activity
      */
-    public static void startActivity(Activity avtivity) {
-        Intent intent = new Intent(avtivity, SdkLoginActivity.class);
-        avtivity.startActivity(intent);
+    public static void startActivity(Activity activity) {
+        Intent intent = new Intent(activity, SdkLoginActivity.class);
+        activity.startActivity(intent);
     }
 
     @Override
