@@ -71,8 +71,7 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter {
         params.put("phone", phonenum);
         params.put("tag", smsType);
         sortedMap.put("params", params);
-        String sign = ParamHelper.createSign("UTF-8", sortedMap);
-        sortedMap.put("sign", sign);
+        sortedMap.put("sign", ParamHelper.createSign("UTF-8", sortedMap));
         // Signing covers every entry in sortedMap, including the nested params, so sign must be
         // added last.
         JYLogUtil.d("===== getSmsCodeMethod Param" + smsType + ": " + sortedMap);

@@ -48,10 +48,8 @@ public class JYSDKUserCenterActivity extends SdkBaseActivity implements UserCent
 
     @Override
     public void initViews() {
-        int wrap_container_id = ResourcesUtil.getIdId(this, "wrap_container");
-        wrap_container = $(wrap_container_id);
-        int jy_user_center_webview_id = ResourcesUtil.getIdId(this, "jy_user_center_webview");
-        jy_user_center_webview = $(jy_user_center_webview_id);
+        wrap_container = $(ResourcesUtil.getIdId(this, "wrap_container"));
+        jy_user_center_webview = $(ResourcesUtil.getIdId(this, "jy_user_center_webview"));
     }
 
     @Override

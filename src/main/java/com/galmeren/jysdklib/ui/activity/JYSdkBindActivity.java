@@ -66,8 +66,7 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
 
   @Override
   public int getLayoutId() {
-    int jy_bind_id = ResourcesUtil.getLayoutId(this, "jy_bind");
-    return jy_bind_id;
+    return ResourcesUtil.getLayoutId(this, "jy_bind");
   }
 
   /**

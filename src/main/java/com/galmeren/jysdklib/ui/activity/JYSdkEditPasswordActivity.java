@@ -77,8 +77,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
 
   @Override
   public int getLayoutId() {
-    int jy_edit_pwd_id = ResourcesUtil.getLayoutId(this, "jy_edit_pwd");
-    return jy_edit_pwd_id;
+    return ResourcesUtil.getLayoutId(this, "jy_edit_pwd");
   }
 
   int title_id = 0;
@@ -217,8 +216,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
       startActivity(intent);
     } catch (Exception e) {
       e.printStackTrace();
-      boolean isQQInstall = isQQInstall(JYSdkEditPasswordActivity.this);
-      if (!isQQInstall) {
+      if (!isQQInstall(JYSdkEditPasswordActivity.this)) {
         ToastUtil.showLongHideSoftInput(JYSdkEditPasswordActivity.this, "请安装QQ客户端");
       }
     }

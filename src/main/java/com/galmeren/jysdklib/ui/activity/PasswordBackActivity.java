@@ -60,8 +60,7 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
 
     @Override
     public int getLayoutId() {
-        int res = ResourcesUtil.getLayoutId(this, "jy_password_back");
-        return res;
+        return ResourcesUtil.getLayoutId(this, "jy_password_back");
     }
 
     @Override
@@ -190,8 +189,7 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             e.printStackTrace();
-            boolean isQQInstall = isQQInstall(PasswordBackActivity.this);
-            if (!isQQInstall) {
+            if (!isQQInstall(PasswordBackActivity.this)) {
                 ToastUtil.showLongHideSoftInput(this, "请安装QQ客户端");
             }
 

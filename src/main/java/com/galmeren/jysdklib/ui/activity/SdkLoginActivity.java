@@ -453,8 +453,7 @@ public class SdkLoginActivity extends SdkBaseActivity implements MVPLoginView,
     private void getCodeMethod(TextView btn_get_code) {
         //开始发送验证码
         mPhone = edt_phone.getText().toString().trim();
-        String scanValue = "login";
-        verificationCodePresenterImp.getCode(btn_get_code, mPhone, scanValue, GameSdkLogic.getInstance()
+        verificationCodePresenterImp.getCode(btn_get_code, mPhone, "login", GameSdkLogic.getInstance()
                 .getContext());
     }
 

@@ -81,8 +81,7 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int jy_editidcheck_id = ResourcesUtil.getLayoutId(getContext(),"jy_editidcheck_dialog");
-        setContentView(jy_editidcheck_id);
+        setContentView(ResourcesUtil.getLayoutId(getContext(),"jy_editidcheck_dialog"));
         initView();
         initEven();
         initData();
