@@ -251,7 +251,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
 
     // 检查手机
     if (TextUtils.isEmpty(mPhone) && TextUtils.isEmpty(mCode)) {
-      showToast("请检查手机号");
+      showToast(LENGTH_EMPTY_PHONE);
       return;
     }
     if (phoneTag && codeTag) {
