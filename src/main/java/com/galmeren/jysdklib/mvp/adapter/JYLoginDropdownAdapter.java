@@ -31,7 +31,7 @@ public class JYLoginDropdownAdapter extends ArrayAdapter<String> {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(resource, parent, false);
         final String item = getItem(position);
-        TextView username = (TextView) view.findViewById(ResourcesUtil.getIdId(getContext(), "tv_list_username"));
+        TextView username = view.findViewById(ResourcesUtil.getIdId(getContext(), "tv_list_username"));
         username.setText(item);
         username.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class EditidcheckSuccessDialog extends Dialog {
             final EditidcheckSuccessDialog dialog = new EditidcheckSuccessDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(ResourcesUtil.getLayoutId(context, "jy_editidcheck_success"));
-            TextView button = (TextView) dialog.findViewById(ResourcesUtil.getIdId(context, "btn_idcheck_success"));
+            TextView button = dialog.findViewById(ResourcesUtil.getIdId(context, "btn_idcheck_success"));
             // 空文字时保留布局里的默认文字
             if (!TextUtils.isEmpty(positiveText)) button.setText(positiveText);
             button.setOnClickListener(new View.OnClickListener() {

@@ -58,7 +58,7 @@ public class ExitGameDialog extends Dialog {
 
         private void button(final Dialog dialog, String idName, String text,
                             final DialogInterface.OnClickListener listener, final int which) {
-            TextView button = (TextView) dialog.findViewById(ResourcesUtil.getIdId(context, idName));
+            TextView button = dialog.findViewById(ResourcesUtil.getIdId(context, idName));
             button.setText(text);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

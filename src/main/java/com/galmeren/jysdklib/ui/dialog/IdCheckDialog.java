@@ -91,25 +91,25 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
     private void initView(){
         iv_checkid_dialog_close_id = ResourcesUtil.getIdId(getContext(),"iv_checkid_dialog_close");
 
-        this.iv_checkid_dialog_close = (ImageView) findViewById(iv_checkid_dialog_close_id);
+        this.iv_checkid_dialog_close = findViewById(iv_checkid_dialog_close_id);
 
         edt_name_dialog_id = ResourcesUtil.getIdId(getContext(),"edt_name_dialog");
-        this.edt_name_dialog = (EditText) findViewById(edt_name_dialog_id);
+        this.edt_name_dialog = findViewById(edt_name_dialog_id);
 
         edt_idcode_dialog_id = ResourcesUtil.getIdId(getContext(),"edt_idcode_dialog");
-        this.edt_idcode_dialog = (EditText) findViewById(edt_idcode_dialog_id);
+        this.edt_idcode_dialog = findViewById(edt_idcode_dialog_id);
 
         btn_idcheck_dialog_id = ResourcesUtil.getIdId(getContext(),"btn_idcheck_dialog");
-        this.btn_idcheck_dialog = (TextView) findViewById(btn_idcheck_dialog_id);
+        this.btn_idcheck_dialog = findViewById(btn_idcheck_dialog_id);
 
         iv_name_dialog_clear_id = ResourcesUtil.getIdId(getContext(),"iv_name_dialog_clear");
-        this.iv_name_dialog_clear = (ImageView) findViewById(iv_name_dialog_clear_id);
+        this.iv_name_dialog_clear = findViewById(iv_name_dialog_clear_id);
 
         iv_idcode_dialog_clear_id = ResourcesUtil.getIdId(getContext(),"iv_idcode_dialog_clear");
-        this.iv_idcode_dialog_clear = (ImageView) findViewById(iv_idcode_dialog_clear_id);
+        this.iv_idcode_dialog_clear = findViewById(iv_idcode_dialog_clear_id);
 
         tv_idcheck_skip_id = ResourcesUtil.getIdId(getContext(),"tv_idcheck_skip");
-        this.tv_idcheck_skip = (TextView) findViewById(tv_idcheck_skip_id);
+        this.tv_idcheck_skip = findViewById(tv_idcheck_skip_id);
 
     }
 

@@ -36,7 +36,7 @@ public class FloatingView {
 
     public void attach(Activity activity) {
         if (!added || activity == null) return;
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         if (magnetView == null) {
             magnetView = new FloatingMagnetView(activity.getApplicationContext());
             magnetView.setMagnetViewListener(listener);
