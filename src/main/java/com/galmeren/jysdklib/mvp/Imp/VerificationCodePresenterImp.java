@@ -31,6 +31,7 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter {
 
     @Override
     public void getCode(TextView tv, String phone, String type, Context context) {
+        // The view is kept so the countdown can update it once the code request succeeds.
         btn_get_code = tv;
         // length() runs before the isEmpty check, so a null phone throws here; only exactly 11
         // characters are sent.
@@ -38,7 +39,6 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter {
         if (TextUtils.isEmpty(phone)) {
             verificationCodeView.showAppInfo("", "手机号输入为空");
         } else if (phoneTag) {
-            // The view is kept so the countdown can update it once the code request succeeds.
             getSmsCodeMethod(context, HttpUrlConstants.URL_SDK_SMSCODE, phone, type);
         }
         else {
@@ -71,9 +71,9 @@ public class VerificationCodePresenterImp implements VerificationCodePresenter {
         params.put("phone", phonenum);
         params.put("tag", smsType);
         sortedMap.put("params", params);
-        sortedMap.put("sign", ParamHelper.createSign("UTF-8", sortedMap));
         // Signing covers every entry in sortedMap, including the nested params, so sign must be
         // added last.
+        sortedMap.put("sign", ParamHelper.createSign("UTF-8", sortedMap));
         JYLogUtil.d("===== getSmsCodeMethod Param" + smsType + ": " + sortedMap);
         HttpRequestUtil.okPostJsonRequest(url, sortedMap, new HttpRequestUtil.DataCallBack() {
             @Override

@@ -69,10 +69,6 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
     return ResourcesUtil.getLayoutId(this, "jy_bind");
   }
 
-  /**
-   * Ids start at 0 and are filled in initViews; processClick compares against them, so clicks
-   * before initViews would match nothing real.
-   */
   int goback_id = 0;
   int close_id = 0;
   int edt_phone_id = 0;
@@ -116,7 +112,6 @@ public class JYSdkBindActivity extends SdkBaseActivity implements BindView, Veri
 
   @Override
   public void initData() {
-    // The bind presenter takes this activity both in its constructor and through attachView.
     bindPresenterImp = new BindPresenterImp(this);
     bindPresenterImp.attachView(this);
     verificationCodePresenterImp = new VerificationCodePresenterImp();

@@ -169,7 +169,6 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
 
   @Override
   public void editSuccess(String msg, String data) {
-    // After a successful phone registration the login page is opened and this page closes.
     SdkLoginActivity.startActivity(this);
     finish();
   }
@@ -264,8 +263,6 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
       // character password is rejected.
       passwordTag = mPassWord.length() > PASSWORD_MIN_LENGTH && mPassWord.length() < PASSWORD_MAX_LENGTH;
       if (passwordTag) {
-        // The agreement box is checked last, only after the phone, code and password have all
-        // passed.
         if (!edit_user_agreement_check_box.isChecked()) {
           showToast("请先同意用户协议");
         } else {

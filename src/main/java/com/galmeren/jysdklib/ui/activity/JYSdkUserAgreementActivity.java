@@ -27,8 +27,6 @@ public class JYSdkUserAgreementActivity extends SdkBaseActivity {
     int webview_content_id = ResourcesUtil.getIdId(this, "webview_content");
     goback = $(goback_id);
     webview_content = $(webview_content_id);
-    // The page content is the user agreement HTML from the app's assets, loaded when the views are
-    // set up.
     webview_content.loadUrl(AssetsUtil.getHtml("userArgeement.html"));
   }
 

@@ -116,8 +116,6 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
         mPassWord = edt_password.getText().toString().trim();
 
         if (v.getId() == btn_get_code_id) {
-            // The phone is passed on unchecked here, even when empty. The "edit_pwd" tag and the
-            // button are handed to the presenter, which handles any button state itself.
             verificationCodePresenterImp.getCode(btn_get_code, phone, "edit_pwd", this);
         } else if (v.getId() == btn_find_password_id) {
             // Both bounds are strict, so a trimmed password is accepted only with 6 to 20
@@ -126,9 +124,6 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
             if (!passwordTag) {
                 showToast(LOGIN_FORMERROR);
             } else {
-                // The code has to be exactly 6 characters after trimming. Its content is not
-                // checked, only its length, and this check runs only once the password length has
-                // passed.
                 codeTag = code.length() == CODE_LENGTH ? true : false;
                 if (!codeTag) {
                     showToast("验证码格式有误！");
@@ -137,8 +132,6 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
                 }
             }
         } else if (v.getId() == goback_id) {
-            // Going back opens the login screen again and then finishes this one, so this activity
-            // does not stay on the back stack.
             startActivity(new Intent(PasswordBackActivity.this, SdkLoginActivity.class));
             PasswordBackActivity.this.finish();
         } else if (v.getId() == iv_clear_code_back_id) {

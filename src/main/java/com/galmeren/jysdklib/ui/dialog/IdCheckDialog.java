@@ -152,8 +152,6 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
                 if (idCodeWrongLength) {
                     ToastUtil.showShort("身份证号码格式有误");
                 }else {
-                    // mToken is whatever setToken last stored, or null if it was never called
-                    // before submission.
                     editIdCheckPresenterImp.editIdCheck(mToken,name,idcode,getContext());
                 }
             }
