@@ -14,7 +14,7 @@ import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypublictoolslib.utils.ResourcesUtil;
 import com.galmeren.jypublictoolslib.utils.ToastUtil;
 import com.galmeren.jysdklib.base.SdkBaseActivity;
-import com.galmeren.jysdklib.mvp.Imp.PasswordBackPresenterlmp;
+import com.galmeren.jysdklib.mvp.Imp.PasswordBackPresenterImp;
 import com.galmeren.jysdklib.mvp.Imp.VerificationCodePresenterImp;
 import com.galmeren.jysdklib.mvp.view.PasswordBackView;
 import com.galmeren.jysdklib.mvp.view.VerificationCodeView;
@@ -53,7 +53,7 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
     protected boolean codeTag;
 
     private VerificationCodePresenterImp verificationCodePresenterImp;
-    private PasswordBackPresenterlmp passwordBackPresenterlmp;
+    private PasswordBackPresenterImp passwordBackPresenterImp;
     private int iv_clear_password_back_id;
     private int iv_clear_code_back_id;
     private int tv_password_back_bind_id;
@@ -103,8 +103,8 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
     public void initData() {
         verificationCodePresenterImp = new VerificationCodePresenterImp();
         verificationCodePresenterImp.attachView(this);
-        passwordBackPresenterlmp = new PasswordBackPresenterlmp();
-        passwordBackPresenterlmp.attachView(this);
+        passwordBackPresenterImp = new PasswordBackPresenterImp();
+        passwordBackPresenterImp.attachView(this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class PasswordBackActivity extends SdkBaseActivity implements Verificatio
                 if (!codeTag) {
                     showToast("验证码格式有误！");
                 } else {
-                    passwordBackPresenterlmp.passwordBack(phone, mPassWord, code, this);
+                    passwordBackPresenterImp.passwordBack(phone, mPassWord, code, this);
                 }
             }
         } else if (v.getId() == goback_id) {

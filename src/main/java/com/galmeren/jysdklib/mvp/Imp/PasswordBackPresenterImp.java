@@ -15,7 +15,7 @@ import java.util.TreeMap;
 /**
  * 找回密码：手机号 + 验证码设置新密码；成功后本地保存的该账号密码随之更新。
  */
-public class PasswordBackPresenterlmp {
+public class PasswordBackPresenterImp {
     private PasswordBackView passwordBackView;
 
     public void attachView(PasswordBackView view) {
