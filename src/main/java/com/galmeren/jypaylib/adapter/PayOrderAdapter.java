@@ -39,9 +39,7 @@ public class PayOrderAdapter extends BaseAdapter {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Matches MSG_LOAD_IMAGE by its literal value, so changing that constant alone would
-            // stop images from being applied.
-            if (msg.what == 10086) {
+            if (msg.what == MSG_LOAD_IMAGE) {
                 ImageEntity ie = (ImageEntity) msg.obj;
                 // Runs on the main looper, which is why worker threads post results here instead
                 // of touching the ImageView directly.
@@ -133,7 +131,7 @@ public class PayOrderAdapter extends BaseAdapter {
                         conn.setConnectTimeout(5 * 1000);
                         // Only HTTP 200 is handled; other status codes and exceptions leave the
                         // ImageView unchanged.
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream ins = conn.getInputStream();
                             Bitmap bitmap = BitmapFactory.decodeStream(ins);
                             ins.close();
