@@ -71,15 +71,15 @@ public class PayDiaLog extends BaseDialog implements View.OnClickListener , PayO
         payPresenterImp.attachView(this);
     }
     private void initView() {
-        TextView tv_account = (TextView) mRootViews.findViewById(ResourcesUtil.getIdId(getContext(), "tv_recharge_center_role"));
+        TextView tv_account = mRootViews.findViewById(ResourcesUtil.getIdId(getContext(), "tv_recharge_center_role"));
         tv_account.setText(mPayParam.getRole_name());
-        TextView tv_price = (TextView) mRootViews.findViewById(ResourcesUtil.getIdId(getContext(), "tv_recharge_center_payprice"));
+        TextView tv_price = mRootViews.findViewById(ResourcesUtil.getIdId(getContext(), "tv_recharge_center_payprice"));
         // The price is parsed as a whole number of cents and divided by 100, so "600" shows as
         // ¥6.0; a non-numeric price throws here.
         float price = Float.parseFloat(mPayParam.getProduct_price()) / 100;
         tv_price.setText("¥" + price);
         resBackId = ResourcesUtil.getIdId(getContext(), "iv_recharge_center_back");
-        listView = (ListView) mRootViews.findViewById(ResourcesUtil.getIdId(getContext(), "lv_recharge_center_listview"));
+        listView = mRootViews.findViewById(ResourcesUtil.getIdId(getContext(), "lv_recharge_center_listview"));
         listView.setAdapter(payOrderAdapter);
     }
     private void initEven(){

@@ -69,7 +69,7 @@ public class TipsDialog extends BaseDialog {
 
         private void bindButton(final TipsDialog dialog, View root, String idName, String text,
                                 final DialogInterface.OnClickListener listener, final int which) {
-            TextView button = (TextView) root.findViewById(ResourcesUtil.getIdId(context, idName));
+            TextView button = root.findViewById(ResourcesUtil.getIdId(context, idName));
             if (TextUtils.isEmpty(text)) {
                 button.setVisibility(View.GONE);
                 return;

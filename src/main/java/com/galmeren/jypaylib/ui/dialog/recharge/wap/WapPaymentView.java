@@ -44,7 +44,7 @@ public class WapPaymentView extends BaseDialog {
         super.onCreate(savedInstanceState);
         View root = View.inflate(getContext(), ResourcesUtil.getLayoutId(getContext(), "jy_pay_website"), null);
         setContentView(root);
-        WebView webView = (WebView) root.findViewById(ResourcesUtil.getIdId(getContext(), "jy_proxy_pay_webview"));
+        WebView webView = root.findViewById(ResourcesUtil.getIdId(getContext(), "jy_proxy_pay_webview"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
