@@ -116,8 +116,7 @@ public class PayOrderAdapter extends BaseAdapter {
 
         // The cache hit path posts the decoded bitmap itself, so no download starts when the file
         // exists.
-        boolean b = checkImageFile(bitmapURL, imageView);
-        if (b) {
+        if (checkImageFile(bitmapURL, imageView)) {
             LogUtil.d("getBitmap", "指定的图片已存在");
         } else {
             new Thread() {

@@ -266,8 +266,7 @@ public class LocalDataStore {
         String tempString = readDataFromSD(JY_DATA_STORE_DEVICE_FILENAME);
         if (tempString != null) {
             try {
-                byte[] temp = Base64.decode(tempString);
-                form = parseMapForJson(new String(temp));
+                form = parseMapForJson(new String(Base64.decode(tempString)));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -277,9 +276,8 @@ public class LocalDataStore {
     }
 
     private static String getDeviceInfoFromSP(String key) {
-        String info = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE,
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE,
                 JY_DEVICE_INFO_IN_SP, key, "");
-        return info;
     }
 
     private static void addDeviceInfoFromSD(String key, String value) {
@@ -292,8 +290,7 @@ public class LocalDataStore {
 
         Gson gson = new Gson();
         String deviceData = gson.toJson(deviceDataMap);
-        String encodeUserData = Base64.encode(deviceData.getBytes());
-        saveDataToSD(JY_DATA_STORE_DEVICE_FILENAME, encodeUserData);
+        saveDataToSD(JY_DATA_STORE_DEVICE_FILENAME, Base64.encode(deviceData.getBytes()));
     }
 
     private static void addDeviceInfoFromSP(String key, String value) {

@@ -128,8 +128,7 @@ public class LogPresenterImp implements LogPresenter {
                 JYLogUtil.d("========= log requestSuccess :" + s);
                 // Only status 0 counts as success (code 0). Any other status, a failure or no
                 // connection gives code 1 with the raw text.
-                int status = HandleResponse.handleCode(s);
-                if (status == 0) {
+                if (HandleResponse.handleCode(s) == 0) {
                     callback.callback(0, s);
                 } else {
                     callback.callback(1, s);

@@ -88,8 +88,7 @@ public class PayDiaLog extends BaseDialog implements View.OnClickListener , PayO
     }
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == resBackId) {
+        if (v.getId() == resBackId) {
                 dismiss();
         }
     }
