@@ -28,18 +28,18 @@ public class LogPresenterImp implements LogPresenter {
     private JYGCallback sendLogCallback;
 
     @Override
-    public void sendLog(Context context,String logname, JYGCallback jygCallback) {
+    public void sendLog(Context context,String logName, JYGCallback jygCallback) {
         sendLogCallback = jygCallback;
         SortedMap<String, Object> logParams = ParamHelper.mapParam();
         // The signature must be computed after every other key is in the map, so it covers them
         // all. This holds for each overload.
         logParams.put("sign", ParamHelper.createSign("UTF-8", logParams));
-        JYLogUtil.d("===== sendLog Param " + logname + ": " + logParams);
-        posServer(logname, logParams);
+        JYLogUtil.d("===== sendLog Param " + logName + ": " + logParams);
+        postToServer(logName, logParams);
     }
 
     @Override
-    public void sendLog(Context context, String logname, UserData userData, JYGCallback jygCallback) {
+    public void sendLog(Context context, String logName, UserData userData, JYGCallback jygCallback) {
         sendLogCallback = jygCallback;
         SortedMap<String, Object> logParams = ParamHelper.mapParam();
         if (userData != null) {
@@ -59,8 +59,8 @@ public class LogPresenterImp implements LogPresenter {
         logParams.put("params", params);
         logParams.put("sign", ParamHelper.createSign("UTF-8", logParams));
         // only the keys are logged, the values carry the access token
-        JYLogUtil.d("===== media sendLog Param " + logname + ": " + logParams.keySet());
-        posServer(logname, logParams);
+        JYLogUtil.d("===== media sendLog Param " + logName + ": " + logParams.keySet());
+        postToServer(logName, logParams);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class LogPresenterImp implements LogPresenter {
         // Logs only the keys, because the values include the access token.
         LogUtil.d("===== sendLog Param"+logName + ": " + logParams.keySet());
 
-        posServer(logName, logParams);
+        postToServer(logName, logParams);
     }
 
     @Override
@@ -116,35 +116,35 @@ public class LogPresenterImp implements LogPresenter {
         logParams.put("sign", ParamHelper.createSign("UTF-8", logParams));
         LogUtil.d("===== sendLog  Param"+logName + ": " + logParams.keySet());
 
-        posServer(logName, logParams);
+        postToServer(logName, logParams);
     }
 
-    private void posServer(String logName, SortedMap<String, Object> params) {
+    private void postToServer(String logName, SortedMap<String, Object> params) {
         // the request keeps the callback of its own sendLog call, which a later call replaces
         final JYGCallback callback = sendLogCallback;
         HttpRequestUtil.okPostJsonRequest(HttpUrlConstants.URL_SDK_LOG + logName, params, new HttpRequestUtil.DataCallBack() {
             @Override
-            public void requestSuccess(String s) throws Exception {
-                JYLogUtil.d("========= log requestSuccess :" + s);
+            public void requestSuccess(String result) throws Exception {
+                JYLogUtil.d("========= log requestSuccess :" + result);
                 // Only status 0 counts as success (code 0). Any other status, a failure or no
                 // connection gives code 1 with the raw text.
-                if (HandleResponse.handleCode(s) == 0) {
-                    callback.callback(0, s);
+                if (HandleResponse.handleCode(result) == 0) {
+                    callback.callback(0, result);
                 } else {
-                    callback.callback(1, s);
+                    callback.callback(1, result);
                 }
             }
 
             @Override
-            public void requestFailure(String s, IOException e) {
-                JYLogUtil.d("=========log requestFailure: " + s);
-                callback.callback(1, s);
+            public void requestFailure(String request, IOException e) {
+                JYLogUtil.d("=========log requestFailure: " + request);
+                callback.callback(1, request);
             }
 
             @Override
-            public void requestNoConnect(String s, String s1) {
-                JYLogUtil.d("=========log requestNoConnect: " + s);
-                callback.callback(1, s);
+            public void requestNoConnect(String msg, String data) {
+                JYLogUtil.d("=========log requestNoConnect: " + msg);
+                callback.callback(1, msg);
             }
         });
 
