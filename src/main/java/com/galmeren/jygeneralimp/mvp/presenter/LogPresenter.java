@@ -9,15 +9,15 @@ import com.galmeren.jypublictoolslib.bean.UserData;
 
 /**
  * Upload hooks for role and event logs; overloads differ by the payload passed alongside the
- * action type.
+ * log name.
  */
 public interface LogPresenter {
     // 角色上传
-    public void sendLog(Context context, String type, String gameParams, JYRoleParam param, JYGCallback callback);
+    public void sendLog(Context context, String logName, String roleInfo, JYRoleParam param, JYGCallback callback);
     // 信息上传
-    public void sendadFlows(Context context, String eventType, String type, JYRoleParam param, AdFlowsBean flowsBean, JYGCallback callback);
+    public void sendadFlows(Context context, String logName, String roleInfo, JYRoleParam param, AdFlowsBean flowsBean, JYGCallback callback);
 
-    void sendLog(Context context, String actionType, UserData userData, JYGCallback jygCallback);
+    void sendLog(Context context, String logName, UserData userData, JYGCallback jygCallback);
 
-    void sendLog(Context context, String actionType, JYGCallback callback);
+    void sendLog(Context context, String logName, JYGCallback callback);
 }
