@@ -54,20 +54,20 @@ public class StaPublic implements IStatistics {
     }
 
     @Override
-    public void initOnApplication(Context activity) {
+    public void initOnApplication(Context context) {
         // Clears the list first, so calling this again rebuilds it rather than adding every plugin
         // twice.
         StaList.clear();
         // The config holds plugin names split by '|', which is escaped because split takes a
         // regex. For example "a|b" gives two entries, and an empty string gives one empty entry.
-        String[] str = LoadConfig.JY_STA_GLOBAL_STATISTIC.split("\\|");
-        for (int i = 0; i < str.length; i++) {
+        String[] pluginNames = LoadConfig.JY_STA_GLOBAL_STATISTIC.split("\\|");
+        for (int i = 0; i < pluginNames.length; i++) {
             // Entries that come back null are skipped. Only plugins that were created are added
             // and initialised, each right after it is built.
-            staPlugin = (IStatistics) JYFactory.newPluginNoParam(str[i]);
+            staPlugin = (IStatistics) JYFactory.newPluginNoParam(pluginNames[i]);
             if (staPlugin != null) {
                 StaList.add(staPlugin);
-                staPlugin.initOnApplication(activity);
+                staPlugin.initOnApplication(context);
             }
         }
     }
@@ -253,14 +253,14 @@ public class StaPublic implements IStatistics {
      * Event timestamps are set from outside this class; -1 means the event has not been recorded
      * yet.
      */
-    public static long initimte = -1;
+    public static long inittime = -1;
     public static long logintime = -1;
     public static long loginBtntime = -1;
     public static long regtime = -1;
     public static long regBtntime = -1;
 
     @Override
-    public void onLoginInter(String s) {
+    public void onLoginInter(String json) {
         // Every plugin gets the same payload, built once before the loop.
         JSONObject jsObj = new JSONObject();
         try {
@@ -277,7 +277,7 @@ public class StaPublic implements IStatistics {
     }
 
     @Override
-    public void onLoginBtn(String s) {
+    public void onLoginBtn(String json) {
         JSONObject jsObj = new JSONObject();
         try {
             jsObj.put("timestamp",loginBtntime);
@@ -293,7 +293,7 @@ public class StaPublic implements IStatistics {
     }
 
     @Override
-    public void onRegisterInter(String s) {
+    public void onRegisterInter(String json) {
         JSONObject jsObj = new JSONObject();
         try {
             jsObj.put("timestamp",regtime);
@@ -309,7 +309,7 @@ public class StaPublic implements IStatistics {
     }
 
     @Override
-    public void onRegisterBtn(String s) {
+    public void onRegisterBtn(String json) {
         JSONObject jsObj = new JSONObject();
         try {
             jsObj.put("timestamp",regBtntime);
