@@ -111,7 +111,7 @@ public class JYGLogicImp {
                 if (code == 0) {
                     StaPublic.getInstance().setLoginSuccessBusiness(data.getString("uid"));
                     if (JYSDKConfig.ANTI_INDULGENCE == 1) {
-                        starTimer();
+                        startTimer();
                     }
                 }
             }
@@ -216,7 +216,7 @@ public class JYGLogicImp {
      * current token and broadcasts the answer as "OnLineTimerManager.request" to this app, where
      * AntiAddictionBroadcast reads it.
      */
-    public static void starTimer() {
+    public static void startTimer() {
         stopTimer();
         timerRunning = true;
         timerHandler.postDelayed(timerTask, TIMER_PERIOD);

@@ -141,7 +141,7 @@ public class JYGLogicImpTest extends SdkTestBase {
     public void onlineTimerAnswerReachesAntiAddictionBroadcast() {
         visitor(2);
         JYSDKConfig.Token = "token-9";
-        JYGLogicImp.starTimer();
+        JYGLogicImp.startTimer();
         minuteGoesBy();
         await("first check", () -> servers.calls(JY, "timeout_check").size() == 1);
         idle();
@@ -163,7 +163,7 @@ public class JYGLogicImpTest extends SdkTestBase {
     public void stopTimerDropsTheAnswerUnderWay() throws Exception {
         visitor(1);
         JYSDKConfig.Token = "token-9";
-        JYGLogicImp.starTimer();
+        JYGLogicImp.startTimer();
         minuteGoesBy();
         JYGLogicImp.stopTimer();
         await("check", () -> servers.calls(JY, "timeout_check").size() == 1);

@@ -169,7 +169,7 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
         // Users under 18 start the shared timer; 18 or older stop it, so each successful check
         // resets timer state.
         if (jySdkEditIdCheckBean.getData().getAge() < 18) {
-            JYGLogicImp.starTimer();
+            JYGLogicImp.startTimer();
         }else {
             JYGLogicImp.stopTimer();
         }
