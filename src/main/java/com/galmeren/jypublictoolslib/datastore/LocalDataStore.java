@@ -213,15 +213,15 @@ public class LocalDataStore {
         }
     }
 
-    private static String readDataFromSD(String dsfile) {
+    private static String readDataFromSD(String fileName) {
         String rootDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File dsFile = new File(rootDirPath + JY_DATA_STORE_DIR + dsfile);
-        if (!dsFile.exists()) {
+        File file = new File(rootDirPath + JY_DATA_STORE_DIR + fileName);
+        if (!file.exists()) {
             return null;
         }
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(dsFile)));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             return reader.readLine();
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,24 +255,24 @@ public class LocalDataStore {
 
     public static void addDeviceInfo(String key, String value) {
         if (isSDCardAvailable()) {
-            addDeviceInfoFromSD(key, value);
+            addDeviceInfoToSD(key, value);
         } else {
-            addDeviceInfoFromSP(key, value);
+            addDeviceInfoToSP(key, value);
         }
     }
 
     private static Map<String, String> getDeviceInfoFromSD() {
-        Map<String, String> form = null;
-        String tempString = readDataFromSD(JY_DATA_STORE_DEVICE_FILENAME);
-        if (tempString != null) {
+        Map<String, String> deviceInfo = null;
+        String data = readDataFromSD(JY_DATA_STORE_DEVICE_FILENAME);
+        if (data != null) {
             try {
-                form = parseMapForJson(new String(Base64.decode(tempString)));
+                deviceInfo = parseMapForJson(new String(Base64.decode(data)));
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return form;
+        return deviceInfo;
     }
 
     private static String getDeviceInfoFromSP(String key) {
@@ -280,7 +280,7 @@ public class LocalDataStore {
                 JY_DEVICE_INFO_IN_SP, key, "");
     }
 
-    private static void addDeviceInfoFromSD(String key, String value) {
+    private static void addDeviceInfoToSD(String key, String value) {
         Map<String, String> deviceDataMap = getDeviceInfoFromSD();
         if (deviceDataMap == null) {
             deviceDataMap = new HashMap<>();
@@ -293,7 +293,7 @@ public class LocalDataStore {
         saveDataToSD(JY_DATA_STORE_DEVICE_FILENAME, Base64.encode(deviceData.getBytes()));
     }
 
-    private static void addDeviceInfoFromSP(String key, String value) {
+    private static void addDeviceInfoToSP(String key, String value) {
         SPDataUtils.getInstance().setPreferences(Context.MODE_PRIVATE,
                 JY_DEVICE_INFO_IN_SP, key, value);
     }
@@ -302,21 +302,21 @@ public class LocalDataStore {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-    private static void saveDataToSD(String dsfile, String encodeUserData) {
+    private static void saveDataToSD(String fileName, String data) {
         String rootDirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         File dataDir = new File(rootDirPath + JY_DATA_STORE_DIR);
-        String filePath = dataDir.getPath() + dsfile;
+        String filePath = dataDir.getPath() + fileName;
         if(!dataDir.exists()){
             dataDir.mkdirs();
         }
-        File dsFile = new File(filePath);
+        File file = new File(filePath);
         BufferedWriter out = null;
         try {
-            if(!dsFile.exists()){
-                dsFile.createNewFile();
+            if(!file.exists()){
+                file.createNewFile();
             }
-            out = new BufferedWriter(new FileWriter(dsFile));
-            out.write(encodeUserData);
+            out = new BufferedWriter(new FileWriter(file));
+            out.write(data);
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
