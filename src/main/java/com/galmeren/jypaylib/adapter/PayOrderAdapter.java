@@ -176,7 +176,7 @@ public class PayOrderAdapter extends BaseAdapter {
      * decoded bitmap to the main handler.
      */
     private boolean checkImageFile(final String bitmapURL, final ImageView imageView) {
-        boolean isFlag = false;
+        boolean cached = false;
 
         File cacheDir = mContext.getCacheDir();
         File picCacheDir = new File(cacheDir, "picCacheDir");
@@ -201,13 +201,13 @@ public class PayOrderAdapter extends BaseAdapter {
                     ie.setImageView(imageView);
                     msg.obj = ie;
                     mMainHandler.sendMessage(msg);
-                    isFlag = true;
+                    cached = true;
                     break;
                 }
             }
         }
 
-        return isFlag;
+        return cached;
 
     }
 
