@@ -34,7 +34,7 @@ public class PayDiaLog extends BaseDialog implements View.OnClickListener , PayO
     private static Context mContext;
     private static PayDiaLog payDiaLog;
     private int jypay_layout_recharge_center_id;
-    private View mRootViews;
+    private View mRootView;
     private PayOrderPresenterImp payOrderPresenterImp;
     private PayOrderAdapter payOrderAdapter;
     private PayPresenterImp payPresenterImp;
@@ -51,11 +51,11 @@ public class PayDiaLog extends BaseDialog implements View.OnClickListener , PayO
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         jypay_layout_recharge_center_id = ResourcesUtil.getLayoutId(getContext(), "jy_pay_layout_recharge_center");
-        mRootViews = View.inflate(getContext(), jypay_layout_recharge_center_id, null);
-        setContentView(mRootViews);
+        mRootView = View.inflate(getContext(), jypay_layout_recharge_center_id, null);
+        setContentView(mRootView);
         initData();
         initView();
-        initEven();
+        initEvent();
     }
     private void initData(){
         // mContext is the static set by the Builder, so this dialog must be built through Builder,
@@ -71,19 +71,19 @@ public class PayDiaLog extends BaseDialog implements View.OnClickListener , PayO
         payPresenterImp.attachView(this);
     }
     private void initView() {
-        TextView tv_account = mRootViews.findViewById(ResourcesUtil.getIdId(getContext(), "tv_recharge_center_role"));
-        tv_account.setText(mPayParam.getRole_name());
-        TextView tv_price = mRootViews.findViewById(ResourcesUtil.getIdId(getContext(), "tv_recharge_center_payprice"));
+        TextView tv_role = mRootView.findViewById(ResourcesUtil.getIdId(getContext(), "tv_recharge_center_role"));
+        tv_role.setText(mPayParam.getRole_name());
+        TextView tv_price = mRootView.findViewById(ResourcesUtil.getIdId(getContext(), "tv_recharge_center_payprice"));
         // The price is parsed as a whole number of cents and divided by 100, so "600" shows as
         // ¥6.0; a non-numeric price throws here.
         float price = Float.parseFloat(mPayParam.getProduct_price()) / 100;
         tv_price.setText("¥" + price);
         resBackId = ResourcesUtil.getIdId(getContext(), "iv_recharge_center_back");
-        listView = mRootViews.findViewById(ResourcesUtil.getIdId(getContext(), "lv_recharge_center_listview"));
+        listView = mRootView.findViewById(ResourcesUtil.getIdId(getContext(), "lv_recharge_center_listview"));
         listView.setAdapter(payOrderAdapter);
     }
-    private void initEven(){
-       mRootViews.findViewById(resBackId).setOnClickListener(this);
+    private void initEvent(){
+       mRootView.findViewById(resBackId).setOnClickListener(this);
         listView.setOnItemClickListener(this);
     }
     @Override
