@@ -132,8 +132,8 @@ public class PayDiaLog extends BaseDialog implements View.OnClickListener , PayO
         //打开view
         WapPaymentView wapDlg = new WapPaymentView(mContext);
         wapDlg.setWebUrl(payBean.getData().getUrl());
-        wapDlg.setPayParam(mPayOrderBean);
-        wapDlg.setPayOrderParam(mPayParam);
+        wapDlg.setPayOrderBean(mPayOrderBean);
+        wapDlg.setPayPluginParam(mPayParam);
         wapDlg.show();
         //充值数据保存管理
         PayOrderManager.getInstance().setJyPayPluginParam(mPayParam);

@@ -31,11 +31,11 @@ public class WapPaymentView extends BaseDialog {
         this.webUrl = url;
     }
 
-    public void setPayParam(PayOrderBean payOrderBean) {
+    public void setPayOrderBean(PayOrderBean payOrderBean) {
         this.payOrderBean = payOrderBean;
     }
 
-    public void setPayOrderParam(JYPayPluginParam payPluginParam) {
+    public void setPayPluginParam(JYPayPluginParam payPluginParam) {
         this.payPluginParam = payPluginParam;
     }
 
