@@ -23,10 +23,6 @@ public class StaPublic implements IStatistics {
     ArrayList<IStatistics> StaList = new ArrayList<>();
     IStatistics staPlugin = null;
 
-    /**
-     * Double-checked locking; the volatile field makes sure no thread sees a partly built
-     * instance.
-     */
     public static StaPublic getInstance(){
         if(staPublic==null){
             synchronized (StaPublic.class){
@@ -261,7 +257,6 @@ public class StaPublic implements IStatistics {
 
     @Override
     public void onLoginInter(String json) {
-        // Every plugin gets the same payload, built once before the loop.
         JSONObject jsObj = new JSONObject();
         try {
             jsObj.put("timestamp",logintime);

@@ -42,10 +42,6 @@ public class PayOrderManager implements IPayOrderManager,CheckPayView {
     //核查支付状态的
     private CheckPayPresenterImp checkPayPresenterImp;
 
-    /**
-     * Double-checked locking: the outer check skips locking once created, the inner one stops two
-     * threads both constructing.
-     */
     public static PayOrderManager getInstance() {
         if (payOrderManager == null) {
             synchronized (PayOrderManager.class) {

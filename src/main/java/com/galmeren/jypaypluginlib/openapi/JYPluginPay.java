@@ -20,10 +20,6 @@ import com.galmeren.jypaylib.ui.dialog.PayDiaLog;
 public class JYPluginPay implements IPluginPay {
     private static volatile JYPluginPay sdkPay;
 
-    /**
-     * Double-checked locking; the volatile field keeps other threads from seeing a half-built
-     * instance.
-     */
     public static JYPluginPay getInstance() {
         if (sdkPay == null) {
             synchronized (JYPluginPay .class) {
@@ -96,7 +92,6 @@ public class JYPluginPay implements IPluginPay {
 
     @Override
     public boolean onBackPressed(Context context) {
-        // Always returns false, so back presses are never consumed here.
         return false;
     }
 

@@ -106,7 +106,6 @@ public class PayDiaLog extends BaseDialog implements View.OnClickListener , PayO
 
     @Override
     public void PayOrderFailed(String msg, String data) {
-        // Dismisses first, then reports code 1 with whatever the error body parses to.
         dismiss();
         PayOrderBean payOrderBean = GsonUtils.fromJson(data,PayOrderBean.class);
         mPayOrderPayCallBack.callback(1, payOrderBean);
@@ -179,7 +178,6 @@ public class PayDiaLog extends BaseDialog implements View.OnClickListener , PayO
             return this;
         }
         public Builder setPayOrderCallBack(PayCallBack<PayOrderBean> payOrderBeanPayCallBack) {
-            // Unlike the other setters this has no null check on payDiaLog.
             payDiaLog.setPayOrderPayCallBack(payOrderBeanPayCallBack);
             return this;
         }
