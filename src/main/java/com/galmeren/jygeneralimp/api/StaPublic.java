@@ -249,7 +249,7 @@ public class StaPublic implements IStatistics {
      * Event timestamps are set from outside this class; -1 means the event has not been recorded
      * yet.
      */
-    public static long inittime = -1;
+    public static long initimte = -1;
     public static long logintime = -1;
     public static long loginBtntime = -1;
     public static long regtime = -1;
