@@ -83,7 +83,7 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
         super.onCreate(savedInstanceState);
         setContentView(ResourcesUtil.getLayoutId(getContext(),"jy_editidcheck_dialog"));
         initView();
-        initEven();
+        initEvent();
         initData();
     }
 
@@ -113,7 +113,7 @@ public class IdCheckDialog extends Dialog implements View.OnClickListener, EditI
 
     }
 
-    private void initEven(){
+    private void initEvent(){
         this.iv_checkid_dialog_close.setOnClickListener(this);
         this.btn_idcheck_dialog.setOnClickListener(this);
         this.iv_name_dialog_clear.setOnClickListener(this);
