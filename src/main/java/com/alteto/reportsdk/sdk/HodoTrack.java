@@ -166,7 +166,7 @@ public class HodoTrack {
                     + URLEncoder.encode(params.toString(),"utf-8");
             LogUtils.logInfo(HodoTrack.class,"拼接的URL："+property);
             // Sent asynchronously; the result is only logged, with no retry.
-            HttpUtils.doGetAsyn(property, new HttpUtils.CallBack1() {
+            HttpUtils.doGetAsyn(property, new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     LogUtils.logInfo(HodoTrack.class,"上报结果："+result);

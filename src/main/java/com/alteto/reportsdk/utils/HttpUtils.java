@@ -20,7 +20,7 @@ public class HttpUtils {
     private static final HttpStack stack = new HurlStack();
     private static final ByteArrayPool pool = new ByteArrayPool(4096);
 
-    public static void doGetAsyn(final String url, final CallBack1 callBack) {
+    public static void doGetAsyn(final String url, final CallBack callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -68,7 +68,7 @@ public class HttpUtils {
         }
     }
 
-    public static interface CallBack1 {
+    public static interface CallBack {
         void onRequestComplete(String result);
     }
 }
