@@ -11,5 +11,5 @@ public interface HttpStack {
      * Implementations turn one request plus its merged headers into a response; HurlStack rethrows
      * I/O failures unchecked instead of returning null.
      */
-    public HodoHttpResponse goRequest(Request<?> mRequest, Map<String,String> headers);
+    public HodoHttpResponse goRequest(Request<?> request, Map<String,String> headers);
 }
