@@ -162,11 +162,11 @@ public class HodoTrack {
         try {
             // The whole JSON payload is URL-encoded into one query parameter of a GET request, so
             // its size is limited by the URL length.
-            String property = "https://api.report.example/v1.php?r=report/android&params="
+            String url = "https://api.report.example/v1.php?r=report/android&params="
                     + URLEncoder.encode(params.toString(),"utf-8");
-            LogUtils.logInfo(HodoTrack.class,"拼接的URL："+property);
+            LogUtils.logInfo(HodoTrack.class,"拼接的URL："+url);
             // Sent asynchronously; the result is only logged, with no retry.
-            HttpUtils.doGetAsyn(property, new HttpUtils.CallBack() {
+            HttpUtils.doGetAsyn(url, new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     LogUtils.logInfo(HodoTrack.class,"上报结果："+result);
@@ -177,11 +177,11 @@ public class HodoTrack {
         }
     }
 
-    public static void onRequestPermissionsResult(Activity com, int[] grantResults) {
+    public static void onRequestPermissionsResult(Activity activity, int[] grantResults) {
         // Only the first result is checked, matching the single permission requested in
         // initReport.
         if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-            initReport(com, appKey, packageId);
+            initReport(activity, appKey, packageId);
         }
     }
 }
