@@ -36,7 +36,7 @@ public class ParamsBean {
             params.put("app_key", app_key);
             params.put("what", what);
             // Local device time with no zone in the string; the zone is sent separately as "tz".
-            params.put("when", getCorrentTime());
+            params.put("when", getCurrentTime());
             params.put("packageId", packageid);
             // A null other_params leaves the key out of the JSON.
             params.put("other_params", other_params);
@@ -65,7 +65,7 @@ public class ParamsBean {
         return params;
     }
 
-    private static String getCorrentTime(){
+    private static String getCurrentTime(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return format.format(new Date());
     }
@@ -200,10 +200,10 @@ public class ParamsBean {
             return IMSI;
         }
 
-            TelephonyManager mTelephonyMgr = (TelephonyManager) context
+            TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             try {
-                IMSI = mTelephonyMgr.getSubscriberId();
+                IMSI = tm.getSubscriberId();
             } catch (Exception e) {
                 e.printStackTrace();
             }
