@@ -163,7 +163,7 @@ public class HodoTrack {
             // The whole JSON payload is URL-encoded into one query parameter of a GET request, so
             // its size is limited by the URL length.
             String url = "https://api.report.example/v1.php?r=report/android&params="
-                    + URLEncoder.encode(params.toString(),"utf-8");
+                    + URLEncoder.encode(params,"utf-8");
             LogUtils.logInfo(HodoTrack.class,"拼接的URL："+url);
             // Sent asynchronously; the result is only logged, with no retry.
             HttpUtils.doGetAsyn(url, new HttpUtils.CallBack() {

@@ -185,7 +185,7 @@ public class ParamsBean {
         int height = dm.heightPixels;       // 屏幕高度（像素）
         // Width*height in pixels of the default display; decor may make this smaller than the
         // physical screen.
-        return String.valueOf(width+"*"+height);
+        return width+"*"+height;
     }
 
 
