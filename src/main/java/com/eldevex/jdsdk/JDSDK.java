@@ -271,22 +271,22 @@ public class JDSDK {
 	 */
 	private static void initReport(Activity activity) {
 
-		String roaAppKey = ParameterUtils.getMetaData(activity, "RYAppkey");
-		String appkey = ParameterUtils.getMetaData(activity, "ReportAppKey");
+		String ryAppKey = ParameterUtils.getMetaData(activity, "RYAppkey");
+		String reportAppKey = ParameterUtils.getMetaData(activity, "ReportAppKey");
 		String channel_id = ParameterUtils.getMetaData(activity, "JDChannelId");
 
 		// Both trackers start only when ReportAppKey is set. RYAppkey is not checked, so with
 		// ReportAppKey present the second tracker can start with a null key.
-		if (appkey != null && !appkey.equals("")) {
+		if (reportAppKey != null && !reportAppKey.equals("")) {
 			// 经典统计初始化
 			LogUtils.logInfo(JDSDK.class, "经典统计初始化开始");
-			HodoTrack.initReport(activity, appkey, channel_id);
+			HodoTrack.initReport(activity, reportAppKey, channel_id);
 			LogUtils.logInfo(JDSDK.class, "经典统计初始化结束");
 
 			// 热云初始化
 			LogUtils.logInfo(JDSDK.class, "热云初始化开始");
 			// 调用热云的初始化
-			Tracking.initWithKeyAndChannelId(activity, roaAppKey, null);
+			Tracking.initWithKeyAndChannelId(activity, ryAppKey, null);
 			LogUtils.logInfo(JDSDK.class, "热云初始化结束");
 		}
 
