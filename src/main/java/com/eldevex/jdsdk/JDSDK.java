@@ -215,14 +215,12 @@ public class JDSDK {
 		jyRoleParam.setRole_id(player_id);
 		// getString returns whatever LoginReport last stored, so UpGradeReport called before any
 		// LoginReport sends a name it never set.
-		String Role_name = PreferenceHelper.getInstance(mActivity).getString("roleName");
-		jyRoleParam.setRole_name(Role_name);
+		jyRoleParam.setRole_name(PreferenceHelper.getInstance(mActivity).getString("roleName"));
 		// player_level must parse as an int, or this throws NumberFormatException before
 		// roleUpLevel is called.
 		jyRoleParam.setRole_level(Integer.valueOf(player_level));
 		jyRoleParam.setRole_server_id(server_id);
-		String server_name = PreferenceHelper.getInstance(mActivity).getString("serverName");
-		jyRoleParam.setRole_server_name(server_name);
+		jyRoleParam.setRole_server_name(PreferenceHelper.getInstance(mActivity).getString("serverName"));
 		JYGLogicImp.getInstance().roleUpLevel(mActivity,jyRoleParam);
 	}
 
