@@ -368,7 +368,6 @@ public class JDSDK {
 
 			// 热云上报
 			LogUtils.logInfo(JDSDK.class, "热云上报payment开始");
-			// Float.parseFloat(String.valueOf(amount)) yields the same float as a direct cast.
 			Tracking.setPayment(jsonObject.getJSONObject("result").getString("order_no"), "alipay", "CNY",
 					Float.parseFloat(String.valueOf(amount)));
 			LogUtils.logInfo(JDSDK.class, "热云上报payment结束");
