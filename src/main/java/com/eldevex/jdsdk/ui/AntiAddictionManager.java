@@ -190,9 +190,9 @@ public class AntiAddictionManager {
                         activity.startActivity(intent);
                         break;
                     case 2:
-                        Intent intent2 = new Intent(activity, TipsActivity.class);
-                        intent2.putExtra("isDisplay", true);
-                        activity.startActivity(intent2);
+                        Intent tipsIntent = new Intent(activity, TipsActivity.class);
+                        tipsIntent.putExtra("isDisplay", true);
+                        activity.startActivity(tipsIntent);
                         Log.d("JDSDK", "身份证未成年提示");
                         break;
                     default:
