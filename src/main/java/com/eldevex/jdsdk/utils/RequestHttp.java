@@ -22,7 +22,7 @@ public class RequestHttp {
     /**
      * 有自定义按钮内容
      */
-    public static void RequestError(Handler mHander, Context context, JSONObject jsonObject) throws JSONException {
+    public static void RequestError(Handler handler, Context context, JSONObject jsonObject) throws JSONException {
 
         // Both fields are required: a missing message or code throws JSONException to the caller
         // before anything is posted.
@@ -31,7 +31,7 @@ public class RequestHttp {
 
         // The dialog is built and shown on the Handler's thread. For the UI work to succeed, that
         // must be the main thread.
-        mHander.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // Code -1001 shows the message exactly as sent, with the server's own button text
@@ -70,9 +70,9 @@ public class RequestHttp {
     /**
      * 支付弹框
      */
-    public static void PayRequestError(Handler mHander, Context context, String message) {
+    public static void PayRequestError(Handler handler, Context context, String message) {
 
-        mHander.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 dialog = DialogUtils.createDialog(context, "确认", message);
@@ -96,8 +96,8 @@ public class RequestHttp {
     /**
      * 订单错误
      */
-    public static void OrderError(Handler mHander, Context context, String message) {
-        mHander.post(new Runnable() {
+    public static void OrderError(Handler handler, Context context, String message) {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // This dialog is kept in a local variable, so destroyDialog cannot dismiss it.
