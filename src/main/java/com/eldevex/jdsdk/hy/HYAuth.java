@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class HYAuth {
   Activity me;
-  private Handler mHander = new Handler(Looper.getMainLooper());
+  private Handler mHandler = new Handler(Looper.getMainLooper());
   private String game_id,package_id;
   public HYAuth(Activity activity){
     me = activity;

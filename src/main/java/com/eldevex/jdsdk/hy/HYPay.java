@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class HYPay {
   Activity me;
-  private Handler mHander = new Handler(Looper.getMainLooper());
+  private Handler mHandler = new Handler(Looper.getMainLooper());
   static String access_token;
   private static String game_id,package_id;
 
