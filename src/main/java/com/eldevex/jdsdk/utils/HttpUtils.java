@@ -13,7 +13,7 @@ import java.net.URL;
  */
 public class HttpUtils {
 
-    private static final int TIMEOUT_IN_MILLIONS = 5000;
+    private static final int TIMEOUT_IN_MILLIS = 5000;
 
     public interface CallBack {
         void onRequestComplete(String result);
@@ -41,8 +41,8 @@ public class HttpUtils {
         InputStream is = null;
         try {
             conn = (HttpURLConnection) new URL(urlStr).openConnection();
-            conn.setReadTimeout(TIMEOUT_IN_MILLIONS);
-            conn.setConnectTimeout(TIMEOUT_IN_MILLIONS);
+            conn.setReadTimeout(TIMEOUT_IN_MILLIS);
+            conn.setConnectTimeout(TIMEOUT_IN_MILLIS);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("accept", "*/*");
             conn.setRequestProperty("connection", "Keep-Alive");
