@@ -44,7 +44,7 @@ public class JDSDK {
 		// 初始化上报相关
 		initReport(activity);
 		Initialize initialize = new Initialize(mActivity);
-		initialize.sdkInt(listener);
+		initialize.sdkInit(listener);
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class Initialize{
     package_id = ParameterUtils.getMetaData(me,"JDChannelId");
   }
 
-  public void sdkInt(final SDKListener listener){
+  public void sdkInit(final SDKListener listener){
     String url = "https://api.gameportal.example/index.php?r=game/setting&game_id=" + game_id + "&package_id=" + package_id + "&idfa=" + DeviceUtils.getTelImei(me)
         + "&identif=" + DeviceUtils.getUUID();
 
