@@ -19,21 +19,21 @@ public class IphoneDialog extends Dialog {
      * Title, message and button text are fixed when the dialog is built. They are applied once, in
      * onCreate.
      */
-    private final String TITLE;
-    private final String MESSAGE;
-    private final String CONFIRMTEXT;
-    private final onConfirmClickListener ONCONFIRMCLICKLISTENER;
+    private final String title;
+    private final String message;
+    private final String confirmText;
+    private final onConfirmClickListener confirmClickListener;
     private final Context mContext;
 
     public IphoneDialog(@NonNull Context context, @StyleRes int themeResId,
-                         String TITLE, String MESSAGE, String CONFIRMTEXT,
-                        onConfirmClickListener ONCONFIRMCLICKLISTENER) {
+                         String title, String message, String confirmText,
+                        onConfirmClickListener confirmClickListener) {
 
         super(context, themeResId);
-        this.TITLE = TITLE;
-        this.MESSAGE = MESSAGE;
-        this.CONFIRMTEXT = CONFIRMTEXT;
-        this.ONCONFIRMCLICKLISTENER = ONCONFIRMCLICKLISTENER;
+        this.title = title;
+        this.message = message;
+        this.confirmText = confirmText;
+        this.confirmClickListener = confirmClickListener;
         mContext = context;
     }
 
@@ -63,21 +63,21 @@ public class IphoneDialog extends Dialog {
         TextView tvMessage = (TextView) findViewById(ResourceUtils.getId(context, "jd_tv_message"));
 
         // Empty or null texts leave the layout's default text in place instead of blanking it.
-        if (!TextUtils.isEmpty(TITLE))
-            tvTitle.setText(TITLE);
-        if (!TextUtils.isEmpty(MESSAGE))
-            tvMessage.setText(MESSAGE);
-        if (!TextUtils.isEmpty(CONFIRMTEXT))
-            btnConfirm.setText(CONFIRMTEXT);
+        if (!TextUtils.isEmpty(title))
+            tvTitle.setText(title);
+        if (!TextUtils.isEmpty(message))
+            tvMessage.setText(message);
+        if (!TextUtils.isEmpty(confirmText))
+            btnConfirm.setText(confirmText);
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A dialog built without a confirm listener opens normally, but throws on the
                 // first click.
-                if (null == ONCONFIRMCLICKLISTENER)
+                if (null == confirmClickListener)
                     throw new NullPointerException("clicklistener is not null");
-                ONCONFIRMCLICKLISTENER.onClick(IphoneDialog.this, v);
+                confirmClickListener.onClick(IphoneDialog.this, v);
             }
         });
     }
@@ -117,9 +117,9 @@ public class IphoneDialog extends Dialog {
             return this;
         }
 
-        public Builder setOnConfirmClickListener(String confirmText, onConfirmClickListener confirmclickListener) {
+        public Builder setOnConfirmClickListener(String confirmText, onConfirmClickListener confirmClickListener) {
             mConfirmText = confirmText;
-            mOnConfirmClickListener = confirmclickListener;
+            mOnConfirmClickListener = confirmClickListener;
             return this;
         }
 
