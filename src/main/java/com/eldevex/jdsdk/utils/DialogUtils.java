@@ -32,7 +32,7 @@ public class DialogUtils {
 
         // The style is looked up by name at runtime, so the "MyUsualDialog" style resource must
         // exist in the host app.
-        IphoneDialog mIphoneDialog = new IphoneDialog.Builder(context, ResourceUtils.getStyleId(context,"MyUsualDialog"))
+        return new IphoneDialog.Builder(context, ResourceUtils.getStyleId(context,"MyUsualDialog"))
                 .setTitle("温馨提示")
                 .setMessage(message)
                 .setOnConfirmClickListener(confirmText, new IphoneDialog.onConfirmClickListener() {
@@ -45,8 +45,6 @@ public class DialogUtils {
                     }
                 })
                 .build();
-
-        return mIphoneDialog;
     }
 
 
