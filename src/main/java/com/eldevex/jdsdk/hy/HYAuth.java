@@ -72,8 +72,7 @@ public class HYAuth {
           try {
             jsonObject = new JSONObject(result);
             if(jsonObject.getInt("code")==1){
-              String access_token = jsonObject.getJSONObject("result").getString("access_token");
-              PreferenceHelper.getInstance(me).put("access_token",access_token);
+              PreferenceHelper.getInstance(me).put("access_token",jsonObject.getJSONObject("result").getString("access_token"));
               jsonObject.put("message","success");
               listener.onComplete(jsonObject);
             }else{
