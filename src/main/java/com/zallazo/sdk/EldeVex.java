@@ -195,10 +195,10 @@ public class EldeVex {
 
                         String token =json.getJSONObject("result").getString("access_token");
 
-                        JSONObject jobi=new JSONObject();
-                        jobi.put("userId",userid);
-                        jobi.put("token",token);
-                        OnlySDK.getInstance().onLoginResult(jobi.toString());
+                        JSONObject loginResult=new JSONObject();
+                        loginResult.put("userId",userid);
+                        loginResult.put("token",token);
+                        OnlySDK.getInstance().onLoginResult(loginResult.toString());
                     }
                     // The same login listener also handles "logout" messages.
                     if(json.getString("message").equals("logout")){
