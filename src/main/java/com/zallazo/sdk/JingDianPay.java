@@ -4,11 +4,11 @@ public class JingDianPay implements IPay {
     /**
      * 开始支付
      *
-     * @param mPayParams 支付参数
+     * @param payParams 支付参数
      */
     @Override
-    public void pay(PayParams mPayParams) {
-        EldeVex.getInstance().pay(mPayParams);
+    public void pay(PayParams payParams) {
+        EldeVex.getInstance().pay(payParams);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class JingDianUser implements IUser {
         EldeVex.getInstance().logout();
     }
 
-    public void submitExtraData(UserExtraData mUserExtraData) {
-        EldeVex.getInstance().submitData(mUserExtraData);
+    public void submitExtraData(UserExtraData extraData) {
+        EldeVex.getInstance().submitData(extraData);
     }
 
     public void exit() {
