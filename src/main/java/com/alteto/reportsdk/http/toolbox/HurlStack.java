@@ -15,7 +15,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class HurlStack implements HttpStack {
 
@@ -51,8 +50,7 @@ public class HurlStack implements HttpStack {
             // The body stream is taken before headers are read; on an error status the error
             // stream is used.
             response.setEntity(entityFromConn(connection));
-            Set<Map.Entry<String, List<String>>> entries = connection.getHeaderFields().entrySet();
-            for (Map.Entry<String, List<String>> entry : entries) {
+            for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
                 // The status line comes back under a null key, so it is skipped; only the first
                 // value of a repeated header is kept.
                 if (entry.getKey() != null) {
